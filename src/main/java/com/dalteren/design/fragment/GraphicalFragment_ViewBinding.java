@@ -1,0 +1,40 @@
+package com.dalteren.design.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.dalteren.design.R;
+
+/**
+ * Binds the views of GraphicalFragment and clears them again on unbind.
+ */
+public class GraphicalFragment_ViewBinding implements Unbinder {
+  private GraphicalFragment target;
+
+  @UiThread
+  public GraphicalFragment_ViewBinding(GraphicalFragment target, View source) {
+    this.target = target;
+
+    // Throws if either id is absent from the layout or the view has another type.
+    target.backgroundRv = Utils.findRequiredViewAsType(source, R.id.graphical_rv, "field 'backgroundRv'", RecyclerView.class);
+    target.backgroundSl = Utils.findRequiredViewAsType(source, R.id.graphical_sl, "field 'backgroundSl'", SmartRefreshLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    GraphicalFragment target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.backgroundRv = null;
+    target.backgroundSl = null;
+  }
+}
