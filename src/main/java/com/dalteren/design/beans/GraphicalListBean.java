@@ -1,0 +1,66 @@
+package com.dalteren.design.beans;
+
+import java.util.List;
+
+/**
+ * 标题素材列表 (api/index/tx_list).
+ */
+public class GraphicalListBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private int id;
+        private String image2x;
+        private String image3x;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getImage2x() {
+            return image2x;
+        }
+
+        public void setImage2x(String image2x) {
+            this.image2x = image2x;
+        }
+
+        public String getImage3x() {
+            return image3x;
+        }
+
+        public void setImage3x(String image3x) {
+            this.image3x = image3x;
+        }
+    }
+}
