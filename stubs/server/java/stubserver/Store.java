@@ -19,7 +19,6 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -528,14 +527,6 @@ class Store {
 
     synchronized int freeNum(String token) {
         return known(token).freeNum;
-    }
-
-    synchronized void setType(String token, int type) {
-        User u = known(token);
-        u.type = type;
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.YEAR, 1);
-        u.finishTime = type == 2 ? new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()) : "";
     }
 
     synchronized void setLatest(String name, int no) {

@@ -104,11 +104,6 @@ public class StubServer {
         return store.freeNum(token);
     }
 
-    /** 1 = not a member (finish_time ""), 2 = member (finish_time a year from today). */
-    public void setType(String token, int type) {
-        store.setType(token, type);
-    }
-
     /** Latest app version answered by api/version/getVersion (default "1.0", 1). */
     public void setLatest(String name, int no) {
         store.setLatest(name, no);
