@@ -191,12 +191,17 @@ class Store {
                 }
                 return ok("", m("hb_list", m("list", list(2, null, b)), "tp_list", tp));
             }
-            case "index/pic_logo_type":
-                return ok("", cat.get("logo_types"));
+            case "index/pic_logo_type": {
+                //标志分类页第一个标签是“全部”（id 0），首页的第 n 个分类是第 n + 1 个标签（LogoActivity 选中 thePosition + 1）
+                JsonArray types = new JsonArray();
+                types.add(StubServer.GSON.toJsonTree(m("id", 0, "title", "全部")));
+                types.addAll(cat.getAsJsonArray("logo_types"));
+                return ok("", types);
+            }
             case "index/hb_logo_type":
                 return ok("", cat.get("poster_types"));
             case "index/logo_list":
-                return ok("", list(1, r.p.get("type_id"), b));
+                return ok("", list(1, "0".equals(r.p.get("type_id")) ? null : r.p.get("type_id"), b));
             case "index/hb_list":
                 return ok("", list(2, r.p.get("type_id"), b));
             case "index/logo_detail": {

@@ -595,11 +595,12 @@ public class HandleActivity extends BaseActivity implements GraphicalFragment.My
     }
 
     /**
-     * 新文字对象（默认字号、黑色），null/空文字返回 null
+     * 新文字对象（黑色，字号为参考画布的 30，随画布缩放），null/空文字返回 null
      */
     private TextObject newText(String text, int direction, int fontId) {
         TextObject t = operateUtils.getTextObject(text, operateView, 5, 0, 0);
         if (t != null) {
+            t.setTextSize(Math.round(30 * unit));
             t.setDirection(direction);
             t.setTypeface(getTypeface(fontId));
             t.setFontId(fontId);

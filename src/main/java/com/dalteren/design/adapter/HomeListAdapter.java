@@ -66,7 +66,7 @@ public class HomeListAdapter extends BaseAdapter {
         holder.more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 更多: LogoActivity opens on the tab of this category
+                // 更多: LogoActivity opens on the tab of this category (its first tab is 全部)
                 Intent intent = new Intent(context, LogoActivity.class);
                 intent.putExtra("thePosition", position);
                 context.startActivity(intent);

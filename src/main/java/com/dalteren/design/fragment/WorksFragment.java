@@ -408,9 +408,9 @@ public class WorksFragment extends BaseFragment {
                     CopyLogoBean copyLogoBean = new Gson().fromJson(string, CopyLogoBean.class);
                     if (copyLogoBean.getCode() == 1) {
                         CustomerToast.showToast(getActivity(), copyLogoBean.getMsg());
-                        // After a successful copy the list is emptied and fetched again, using the
-                        // current value of pages rather than 1.
+                        // After a successful copy the list is emptied and fetched again from page 1.
                         mDatas.clear();
+                        pages = 1;
                         myLogo();
 
                     } else {

@@ -9,10 +9,8 @@ import com.dalteren.design.MainActivity;
 import com.dalteren.design.R;
 import com.dalteren.design.TestHost;
 import com.dalteren.design.activity.HandleActivity;
-import com.dalteren.design.activity.LogoActivity;
 import com.dalteren.design.activity.PosterActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,43 +24,39 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
+    /** A poster and a logo of a category row open the editor on them; "more posters" opens PosterActivity. (A row's "more": LogoActivityTest.) */
+    @Test
+    public void posterAndLogoOpenTheEditorAndMorePostersOpensPosterActivity() throws Exception {
         TestHost.server();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final ListView categories = main.findViewById(R.id.home_pic_lv);
         TestHost.waitFor("the home lists", new Callable<Boolean>() {
             public Boolean call() {
                 return categories.getAdapter().getCount() == 2;
             }
         });
-    }
-
-    @Test
-    public void posterAndLogoOpenTheEditorWithTheirIds() throws Exception {
-        RecyclerView posters = main.findViewById(R.id.home_poster_rv);
-        posters.measure(0, 0);
-        posters.layout(0, 0, 1000, 400);
-        posters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.poster_list_iv).performClick();
+        tap(main.findViewById(R.id.home_poster_rv), R.id.poster_list_iv);
         Intent poster = shadowOf(main).getNextStartedActivity();
         assertEquals(HandleActivity.class.getName(), poster.getComponent().getClassName());
         assertEquals("2", poster.getStringExtra("theType"));
         assertEquals("5", poster.getStringExtra("theId"));
 
-        ListView categories = main.findViewById(R.id.home_pic_lv);
         View row = categories.getAdapter().getView(1, null, categories);
         TestHost.word(row, "科技");
-        TestHost.word(row, "更多").performClick();
-        Intent more = shadowOf(main).getNextStartedActivity();
-        assertEquals(LogoActivity.class.getName(), more.getComponent().getClassName());
-        assertEquals(1, more.getIntExtra("thePosition", -1));
-    }
+        tap(row.findViewById(R.id.home_list_rv), R.id.materia_list_iv);
+        Intent logo = shadowOf(main).getNextStartedActivity();
+        assertEquals(HandleActivity.class.getName(), logo.getComponent().getClassName());
+        assertEquals("1", logo.getStringExtra("theType"));
+        assertEquals("3", logo.getStringExtra("theId"));
 
-    @Test
-    public void morePostersOpensPosterActivity() {
         main.findViewById(R.id.home_more_poster).performClick();
         assertEquals(PosterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Lays the strip out and taps the picture of its first item. */
+    private static void tap(RecyclerView strip, int picture) {
+        strip.measure(0, 0);
+        strip.layout(0, 0, 1000, 400);
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(picture).performClick();
     }
 }
