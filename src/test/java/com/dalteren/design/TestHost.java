@@ -33,8 +33,15 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** Starts the stub server once and points the app's Constants at it, as the start does. */
+    /**
+     * Starts the stub server once and points the app's Constants at it, as the start does. Also lets ButterKnife
+     * clicks through again: its debouncer re-enables them with a posted task that a test ending right after a click
+     * never runs.
+     */
     public static StubServer server() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         if (server == null) {
             server = StubServer.start(0);
         }
@@ -106,8 +113,13 @@ public final class TestHost {
         return null;
     }
 
+    /** Taps the word: the click goes to it or to the first clickable view around it, as under a finger. */
     public static void tap(Activity a, String text) {
-        word(a.getWindow().getDecorView(), text).performClick();
+        View v = word(a.getWindow().getDecorView(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
     }
 
     /** Starts the activity the given one started last, as the system would. */

@@ -145,6 +145,10 @@ public class HandleActivity extends BaseActivity implements GraphicalFragment.My
 
     private static final int BG_NONE = 0, BG_COLOR = 1, BG_IMAGE = 2, BG_LOCAL = 3;
     /**
+     * 字体目录，与 TextTypeAdapter 判断下载角标用的同一个
+     */
+    private static final String TEXT_TYPE_PATH = cn.dorvevio.photoedit.utils.Constants.textTypePath;
+    /**
      * 同 ColorActivity 的色板。ColorListAdapter2 的位置 i(≥1) 对应 theColor[i-1]。
      */
     private String[] theColor = new String[]{
@@ -701,7 +705,7 @@ public class HandleActivity extends BaseActivity implements GraphicalFragment.My
     }
 
     private boolean fontReady(int id) {
-        return textTypeAdapter.contain(String.valueOf(id)) || FileUtils.fileIsExists(Constants.textTypePath + id + ".ttf");
+        return textTypeAdapter.contain(String.valueOf(id)) || FileUtils.fileIsExists(TEXT_TYPE_PATH + id + ".ttf");
     }
 
     /**
@@ -709,7 +713,7 @@ public class HandleActivity extends BaseActivity implements GraphicalFragment.My
      */
     private Typeface getTypeface(int id) {
         try {
-            String path = Constants.textTypePath + id + ".ttf";
+            String path = TEXT_TYPE_PATH + id + ".ttf";
             if (textTypeAdapter.contain(String.valueOf(id))) {
                 return Typeface.createFromAsset(getAssets(), "fonts/" + id + ".ttf");
             } else if (id != 6 && FileUtils.fileIsExists(path)) {
@@ -734,7 +738,7 @@ public class HandleActivity extends BaseActivity implements GraphicalFragment.My
                 int theId = msg.getData().getInt("theId");
                 textDownloadView.setVisibility(View.GONE);
                 try {
-                    ZipUtils.unzip(Constants.textTypePath + theId + ".zip", Constants.textTypePath, theId + ".ttf");
+                    ZipUtils.unzip(TEXT_TYPE_PATH + theId + ".zip", TEXT_TYPE_PATH, theId + ".ttf");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -768,7 +772,7 @@ public class HandleActivity extends BaseActivity implements GraphicalFragment.My
                 int len;
                 long sum = 0;
                 try {
-                    String savePath = Tools.isExistDir_html(Constants.textTypePath);
+                    String savePath = Tools.isExistDir_html(TEXT_TYPE_PATH);
                     inputStream = response.body().byteStream();
                     long total = response.body().contentLength();
                     fos = new FileOutputStream(new File(savePath, theId + ".zip"));

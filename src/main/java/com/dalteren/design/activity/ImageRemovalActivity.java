@@ -131,11 +131,16 @@ public class ImageRemovalActivity extends BaseActivity {
                 drawRectIv.setImageBitmap(transformPic);
                 current_path = PicTransformUtil.getFile(transformPic).getAbsolutePath();
                 getImgFourPoints(transformPic);
+            } else {
+                // 已是屏幕宽度（如截图），原图直接显示和处理
+                drawRectIv.setImageBitmap(imgBitmap);
+                getImgFourPoints(imgBitmap);
             }
         }
         drawRectView = new DrawRectView(this);
-        // This listener is never removed, so it runs after every layout pass. Each time, it sizes
-        // the overlay and the zoom view to the image view.
+        // This listener is never removed, so it runs after every layout pass. It sizes the overlay
+        // and the zoom view to the image view only when that size changed, since setting the
+        // params asks for another layout pass.
         drawRectIv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 int w = drawRectIv.getWidth();
@@ -143,6 +148,9 @@ public class ImageRemovalActivity extends BaseActivity {
                 // The overlay only has layout params after the addView below. This cast runs on a
                 // later layout pass, so it sees RelativeLayout params.
                 RelativeLayout.LayoutParams rllp = (RelativeLayout.LayoutParams) drawRectView.getLayoutParams();
+                if (rllp.width == w && rllp.height == h) {
+                    return;
+                }
                 rllp.width = w;
                 rllp.height = h;
                 drawRectView.setLayoutParams(rllp);

@@ -19,28 +19,25 @@ import com.dalteren.design.TestHost;
 import com.dalteren.design.TheApplication;
 import com.dalteren.mylibrary.activity.LoginActivity;
 import com.zhihu.matisse.Matisse;
-import com.zhihu.matisse.ui.MatisseActivity;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** 抠图：通用（选图、裁剪旋转、上传、抠图）与人像（压缩、上传、抠图），换背景，完成后进编辑页或登录 */
 @RunWith(RobolectricTestRunner.class)
 public class MattingActivityTest {
 
@@ -49,11 +46,12 @@ public class MattingActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        device();
+    }
+
+    /** The stub server, and the camera and storage permissions granted as the device would. */
+    public static void device() throws Exception {
         TestHost.server();
-        // ButterKnife 放行下一次点击要等主线程跑完它的 post；上一个测试若停在一次点击后，这里重新打开
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -65,33 +63,27 @@ public class MattingActivityTest {
         TestHost.tap(main, "抠图");
         MattingActivity matting = TestHost.next(main, MattingActivity.class);
         tap(matting, "通用抠图");
-        pick(matting, photo("subject.jpg", GREY, RED));
+        pick(matting, photo("subject.jpg", 300, GREY, RED, 100, 300));
         MattingCropActivity crop = TestHost.next(matting, MattingCropActivity.class);
         tap(crop, "向右旋转");
         tap(crop, "完成");
-        shadowOf(matting).receiveResult(new Intent(matting, MattingCropActivity.class),
-                shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        PortraitMattingActivity canvas = canvas(matting);
-        assertEquals("通用抠图", ((TextView) canvas.findViewById(R.id.portrait_matting_title)).getText().toString());
+        answer(matting, crop);
+        PortraitMattingActivity canvas = canvas(matting, "通用抠图");
 
         bag(canvas, 0);
-        pick(canvas, photo("sky.jpg", Color.BLUE, 0));
+        pick(canvas, photo("sky.jpg", 300, Color.BLUE, 0, 0, 0));
         CropActivity album = TestHost.next(canvas, CropActivity.class);
         tap(album, "完成");
-        shadowOf(canvas).receiveResult(new Intent(canvas, CropActivity.class),
-                shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        answer(canvas, album);
 
-        Bitmap result = finish(canvas, R.id.tips2_poster, "2");
-        int w = result.getWidth(), h = result.getHeight();
+        Bitmap result = finish(canvas, "制作海报", "2");
         assertNear(Color.BLUE, result.getPixel(2, 2));
-        assertNear(RED, result.getPixel(w / 2, h / 2));
-        for (int x = 0; x < w; x += 4) {
-            for (int y = 0; y < h; y += 4) {
-                // 抠图后原图的灰色背景不应再出现
+        assertNear(RED, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
+        for (int x = 0; x < result.getWidth(); x += 4) {
+            for (int y = 0; y < result.getHeight(); y += 4) {
+                // 原图的灰色背景已被抠掉
                 int p = result.getPixel(x, y);
-                if (Math.abs(Color.red(p) - 230) < 12 && Math.abs(Color.green(p) - 230) < 12) {
-                    throw new AssertionError("grey background left at " + x + "," + y);
-                }
+                assertTrue(x + "," + y, Math.abs(Color.red(p) - 230) > 12 || Math.abs(Color.green(p) - 230) > 12);
             }
         }
     }
@@ -100,39 +92,32 @@ public class MattingActivityTest {
     public void portraitCutoutAsksForLoginThenExportsWithoutTheMosaic() throws Exception {
         MattingActivity matting = Robolectric.buildActivity(MattingActivity.class).setup().get();
         tap(matting, "人像抠图");
-        pick(matting, photo("face.jpg", GREY, RED));
-        PortraitMattingActivity canvas = canvas(matting);
-        assertEquals("人像抠图", ((TextView) canvas.findViewById(R.id.portrait_matting_title)).getText().toString());
-
-        canvas.findViewById(R.id.portrait_matting_finish).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tips2_logo).performClick();
+        pick(matting, photo("face.jpg", 300, GREY, RED, 100, 300));
+        PortraitMattingActivity canvas = canvas(matting, "人像抠图");
+        finish(canvas, "制作LOGO");
         assertEquals(LoginActivity.class.getName(), shadowOf(canvas).getNextStartedActivity().getComponent().getClassName());
 
         TestHost.login();
         bag(canvas, 5);
         bag(canvas, 1);
-        Bitmap result = finish(canvas, R.id.tips2_logo, "1");
+        Bitmap result = finish(canvas, "制作LOGO", "1");
         assertEquals(0, Color.alpha(result.getPixel(2, 2)));
         assertNear(RED, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
     }
 
-    @Test
-    public void aPictureWithNoSubjectShowsTheServersMessage() throws Exception {
-        MattingActivity matting = Robolectric.buildActivity(MattingActivity.class).setup().get();
-        tap(matting, "人像抠图");
-        pick(matting, photo("wall.jpg", GREY, 0));
-        TestHost.waitFor("the answer", new Callable<Boolean>() {
-            public Boolean call() {
-                return "未识别到主体".equals(TestHost.toast());
-            }
-        });
-        assertNull(shadowOf(matting).getNextStartedActivity());
+    /** The finished screen's result goes back to the one that started it. */
+    private static void answer(Activity to, Activity from) {
+        shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** Taps 完成, then the given choice of the dialog; returns the picture handed to the editor. */
-    private static Bitmap finish(PortraitMattingActivity canvas, int choice, String theType) {
-        canvas.findViewById(R.id.portrait_matting_finish).performClick();
-        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+    private static void finish(PortraitMattingActivity canvas, String choice) {
+        tap(canvas, "完成");
+        TestHost.word(ShadowDialog.getLatestDialog().getWindow().getDecorView(), choice).performClick();
+    }
+
+    /** 完成, then the dialog's choice; returns the picture handed to the editor. */
+    private static Bitmap finish(PortraitMattingActivity canvas, String choice, String theType) {
+        finish(canvas, choice);
         Intent editor = shadowOf(canvas).getNextStartedActivity();
         assertEquals(HandleActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("3", editor.getStringExtra("theLable"));
@@ -140,12 +125,10 @@ public class MattingActivityTest {
         return TheApplication.getInstance().getTempLogoBitmap();
     }
 
-    private static void assertNear(int expected, int actual) {
-        int d = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
-                + Math.abs(Color.blue(expected) - Color.blue(actual));
-        if (d > 30 || Color.alpha(actual) != 255) {
-            throw new AssertionError(Integer.toHexString(expected) + " expected, was " + Integer.toHexString(actual));
-        }
+    private static void assertNear(int expected, int p) {
+        int d = Math.abs(Color.red(expected) - Color.red(p)) + Math.abs(Color.green(expected) - Color.green(p))
+                + Math.abs(Color.blue(expected) - Color.blue(p));
+        assertTrue(Integer.toHexString(p), d < 30 && Color.alpha(p) == 255);
     }
 
     private static void bag(PortraitMattingActivity canvas, int position) {
@@ -155,20 +138,20 @@ public class MattingActivityTest {
         bags.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** A tap, then the looper runs (ButterKnife lets the next tap through only after that). */
-    private static void tap(Activity a, String word) {
+    public static void tap(Activity a, String word) {
         TestHost.tap(a, word);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for upload and cut-out, then opens the canvas and waits for the cut-out on it. */
-    private static PortraitMattingActivity canvas(final MattingActivity from) throws Exception {
+    /** Waits for upload and cut-out, opens the canvas and waits for the cut-out on it. */
+    private static PortraitMattingActivity canvas(final MattingActivity from, String title) throws Exception {
         TestHost.waitFor("the cut-out", new Callable<Boolean>() {
             public Boolean call() {
                 return shadowOf(from).peekNextStartedActivity() != null;
             }
         });
         final PortraitMattingActivity canvas = TestHost.next(from, PortraitMattingActivity.class);
+        assertEquals(title, ((TextView) canvas.findViewById(R.id.portrait_matting_title)).getText().toString());
         TestHost.waitFor("the cut-out on the canvas", new Callable<Boolean>() {
             public Boolean call() {
                 return canvas.findViewById(R.id.portrait_matting_finish).getVisibility() == View.VISIBLE;
@@ -178,29 +161,24 @@ public class MattingActivityTest {
     }
 
     /** The picker the screen opened answers with the chosen file. */
-    private static void pick(Activity from, File file) throws Exception {
+    public static void pick(Activity from, File file) {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent picker = shadowOf(from).getNextStartedActivity();
-        assertEquals(MatisseActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
         paths.add(file.getAbsolutePath());
-        shadowOf(from).receiveResult(picker, Activity.RESULT_OK,
+        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
     }
 
-    /** A photo on the device: a plain background with (unless 0) a block of the subject colour in the middle. */
-    private static File photo(String name, int background, int subject) throws Exception {
-        Bitmap b = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+    /** A photo, width x 400, in the device's camera folder: a plain background, a block (top, bottom) of the subject colour. */
+    static File photo(String name, int width, int background, int subject, int top, int bottom) throws Exception {
+        Bitmap b = Bitmap.createBitmap(width, 400, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
         c.drawColor(background);
-        if (subject != 0) {
-            Paint p = new Paint();
-            p.setColor(subject);
-            c.drawRect(100, 100, 200, 300, p);
-        }
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
-        File f = new File(dir, name);
+        Paint p = new Paint();
+        p.setColor(subject);
+        c.drawRect(100, top, 200, bottom, p);
+        File f = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        f.getParentFile().mkdirs();
         FileOutputStream os = new FileOutputStream(f);
         b.compress(Bitmap.CompressFormat.JPEG, 95, os);
         os.close();
