@@ -17,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -37,9 +35,6 @@ public class PreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife's click debouncer waits for a re-enable posted to the main looper; a test
-        // that ended right after a click left it off, and Robolectric dropped that queue.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestHost.server();
         // 编辑页保存后交给预览页的图
         Bitmap bmp = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

@@ -15,7 +15,6 @@ import com.dalteren.mylibrary.activity.LoginActivity;
 import com.dalteren.mylibrary.activity.ShowActivity;
 import com.dalteren.mylibrary.networkconfig.Constants;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,13 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MineFragmentTest {
 
     private MainActivity main;
-
-    @Before
-    public void setUp() {
-        // ButterKnife's click debouncer waits for a re-enable posted to the main looper; a test
-        // that ended right after a click left it off, and Robolectric dropped that queue.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
 
     private void openMine() throws Exception {
         TestHost.server();
