@@ -3,6 +3,7 @@ package com.dalteren.design;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dalteren.mylibrary.activity.LoginActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -21,7 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import stubserver.StubServer;
 
@@ -153,6 +163,26 @@ public final class TestHost {
             }
         });
         return token();
+    }
+
+    /**
+     * Puts a saved work of this user on the server, as the editor's save leaves it there (the server's state, not the
+     * app's); answers its data {id, image}.
+     */
+    public static JsonObject addWork(String token, int type, int isVip) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("key", StubServer.key())
+                .addFormDataPart("type", String.valueOf(type))
+                .addFormDataPart("is_vip", String.valueOf(isVip))
+                .addFormDataPart("json", "{\"data\":[]}")
+                .addFormDataPart("image", "w.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))
+                .build();
+        Request req = new Request.Builder().url(server().url() + "api/user/add_logo").header("token", token).post(body).build();
+        JsonObject o = JsonParser.parseString(new OkHttpClient().newCall(req).execute().body().string()).getAsJsonObject();
+        Assert.assertEquals(o.toString(), 1, o.get("code").getAsInt());
+        return o.getAsJsonObject("data");
     }
 
     public static String token() {

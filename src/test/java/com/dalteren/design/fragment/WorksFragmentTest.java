@@ -2,7 +2,6 @@ package com.dalteren.design.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -17,25 +16,16 @@ import com.dalteren.mylibrary.activity.LoginActivity;
 import com.dalteren.mylibrary.activity.VipActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,21 +35,6 @@ public class WorksFragmentTest {
 
     private MainActivity main;
     private RecyclerView list;
-
-    /** A saved work, posted to the server the way the editor's save does (the server's state, not the app's). */
-    private static int addWork(String token, int type, int isVip) throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("json", "{\"data\":[]}")
-                .addFormDataPart("type", String.valueOf(type))
-                .addFormDataPart("is_vip", String.valueOf(isVip))
-                .addFormDataPart("image", "w.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))
-                .build();
-        Response r = new OkHttpClient().newCall(new Request.Builder().url(TestHost.server().url() + "api/user/add_logo")
-                .header("token", token).post(body).build()).execute();
-        return new JSONObject(r.body().string()).getJSONObject("data").getInt("id");
-    }
 
     private void openWorks() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -127,7 +102,7 @@ public class WorksFragmentTest {
         String token = TestHost.login();
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
-            ids.add(addWork(token, i == 10 ? 2 : 1, 0));
+            ids.add(TestHost.addWork(token, i == 10 ? 2 : 1, 0).get("id").getAsInt());
         }
         openWorks();
         waitCount(10);
@@ -148,7 +123,7 @@ public class WorksFragmentTest {
     public void copyAfterLoadMoreShowsTheFirstPageAgainAndDeleteWaitsForConfirm() throws Exception {
         String token = TestHost.login();
         for (int i = 0; i < 11; i++) {
-            addWork(token, 1, 0);
+            TestHost.addWork(token, 1, 0);
         }
         openWorks();
         waitCount(10);
@@ -173,8 +148,8 @@ public class WorksFragmentTest {
     public void freeWorkDownloadsDirectlyVipWorkSpendsAFreeUseThenOffersVip() throws Exception {
         final String token = TestHost.login();
         TestHost.server().setFreeNum(token, 1);
-        addWork(token, 1, 1);
-        addWork(token, 1, 0);
+        TestHost.addWork(token, 1, 1);
+        TestHost.addWork(token, 1, 0);
         openWorks();
         waitCount(2);
         final File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.dalteren.design.TestHost;
 import com.dalteren.mylibrary.R;
 import com.dalteren.mylibrary.networkconfig.Constants;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -26,16 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
 import java.util.concurrent.Callable;
-
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,30 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryScreensTest {
 
-    /** A saved work of this user, as the editor's save leaves it on the server; answers its image url. */
-    private static String addWork(String token, String isVip) throws Exception {
-        Bitmap bm = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bm.compress(Bitmap.CompressFormat.PNG, 100, png);
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("key", StubServer.key())
-                .addFormDataPart("type", "1")
-                .addFormDataPart("is_vip", isVip)
-                .addFormDataPart("json", "{\"data\":[]}")
-                .addFormDataPart("image", "w.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))
-                .build();
-        Request req = new Request.Builder().url(Constants.URL + "api/user/add_logo").header("token", token).post(body).build();
-        Response res = new OkHttpClient().newCall(req).execute();
-        JsonObject o = JsonParser.parseString(res.body().string()).getAsJsonObject();
-        assertEquals(o.toString(), 1, o.get("code").getAsInt());
-        return o.getAsJsonObject("data").get("image").getAsString();
-    }
-
     @Test
     public void myLogoReturnsTheChosenWork() throws Exception {
         String token = TestHost.login();
-        String vipWork = addWork(token, "1");
-        addWork(token, "0");
+        String vipWork = TestHost.addWork(token, 1, 1).get("image").getAsString();
+        TestHost.addWork(token, 1, 0);
         final MyLogoActivity works = Robolectric.buildActivity(MyLogoActivity.class).setup().get();
         final RecyclerView rv = works.findViewById(R.id.my_logo_rv);
         TestHost.waitFor("the works", new Callable<Boolean>() {
