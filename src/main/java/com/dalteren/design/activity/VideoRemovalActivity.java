@@ -70,6 +70,7 @@ public class VideoRemovalActivity extends BaseActivity {
     private DrawRectView drawRectView;
     private int newWidth;
     private int newHeight;
+    private float scale;//视频宽与显示宽之比
     private float x1;
     private float x2;
     private float y3;
@@ -148,6 +149,7 @@ public class VideoRemovalActivity extends BaseActivity {
             newWidth = screenWidth;
         }
         newHeight = (newWidth * videoHeight) / videoWidth;
+        scale = (float) videoWidth / newWidth;
 
         Log.e("Tag____", "width:" + newWidth + ",height" + newHeight);
 
@@ -228,10 +230,10 @@ public class VideoRemovalActivity extends BaseActivity {
             return;
         }
 
-        String x = String.valueOf(Math.round(x1));
-        String y = String.valueOf(Math.round(y1));
-        String w = String.valueOf(Math.round(x2 - x1));//总长宽
-        String h = String.valueOf(Math.round(y3 - y1));
+        String x = String.valueOf(Math.round(x1 * scale));//换算成视频像素
+        String y = String.valueOf(Math.round(y1 * scale));
+        String w = String.valueOf(Math.round((x2 - x1) * scale));//总长宽
+        String h = String.valueOf(Math.round((y3 - y1) * scale));
 
         String parameter = " -filter_complex delogo=x=" + x + ":y=" + y + ":w=" + w + ":h=" + h + ":show=0 ";//处理参数
 

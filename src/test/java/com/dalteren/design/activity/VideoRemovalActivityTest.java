@@ -49,15 +49,15 @@ public class VideoRemovalActivityTest {
     @Before
     public void setUp() throws Exception {
         device();
-        // 设备上的一段 6 秒视频：灰底上一个黑色水印块；它的元数据由设备（Robolectric）报告
+        // 设备上的一段 6 秒视频，比 320 宽的屏幕宽，按一半显示：灰底上一个黑色水印块；它的元数据由设备（Robolectric）报告
         clip = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/clip.mp4");
         clip.getParentFile().mkdirs();
-        ffmpeg("-f", "lavfi", "-i", "color=c=gray:s=160x120:r=5:d=6,drawbox=x=60:y=40:w=40:h=30:color=black:t=fill",
+        ffmpeg("-f", "lavfi", "-i", "color=c=gray:s=640x360:r=5:d=6,drawbox=x=120:y=80:w=80:h=60:color=black:t=fill",
                 "-pix_fmt", "yuv420p", clip.getAbsolutePath());
         String path = clip.getAbsolutePath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "160");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "120");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(6000, 0));
     }
 
@@ -84,8 +84,8 @@ public class VideoRemovalActivityTest {
         File frame = new File(saved.getParent(), "frame.png");
         ffmpeg("-i", saved.getAbsolutePath(), "-frames:v", "1", frame.getAbsolutePath());
         Bitmap b = BitmapFactory.decodeFile(frame.getAbsolutePath());
-        assertGrey(128, b.getPixel(75, 55));
-        assertGrey(128, b.getPixel(96, 66));
+        assertGrey(128, b.getPixel(150, 110));
+        assertGrey(128, b.getPixel(192, 132));
     }
 
     @Test
