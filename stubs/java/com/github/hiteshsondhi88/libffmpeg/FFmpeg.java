@@ -1,5 +1,7 @@
 // Stand-in for FFmpegAndroid 0.3.x (com.github.hiteshsondhi88.libffmpeg): the served artifact runs an
 // Android-only ffmpeg executable; this one runs the host's ffmpeg (Debian package) found on the PATH.
+// Where the output file is a JPEG, it has ffmpeg write full-range yuvj444p: Debian's ffmpeg would write
+// limited-range yuv444p there, which JPEG readers take as full range, so every colour would come back paler.
 package com.github.hiteshsondhi88.libffmpeg;
 
 import android.content.Context;
@@ -120,6 +122,10 @@ public class FFmpeg {
                     List<String> args = new ArrayList<>();
                     args.add(path);
                     args.addAll(Arrays.asList(cmd));
+                    String out = cmd[cmd.length - 1].toLowerCase();
+                    if (out.endsWith(".jpeg") || out.endsWith(".jpg")) {
+                        args.addAll(args.size() - 1, Arrays.asList("-pix_fmt", "yuvj444p"));
+                    }
                     ok = runProcess(args, handler, output);
                 }
                 synchronized (FFmpeg.this) {

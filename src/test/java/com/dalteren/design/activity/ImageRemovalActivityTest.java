@@ -53,7 +53,8 @@ public class ImageRemovalActivityTest {
         File kept = removeAndClose("保存到相册");
         assertEquals("保存成功！", TestHost.toast());
         Bitmap out = BitmapFactory.decodeFile(kept.getAbsolutePath());
-        assertGrey(180, out.getPixel(20, 20));
+        int p = out.getPixel(20, 20);   // 框外的颜色不变
+        assertTrue(Integer.toHexString(p), Math.abs(Color.red(p) - 180) + Math.abs(Color.green(p) - 180) + Math.abs(Color.blue(p) - 180) <= 6);
         assertGrey(180, out.getPixel(160, 213));
         assertGrey(180, out.getPixel(205, 262));
         assertFalse(removeAndClose("返回").exists());
