@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -183,6 +184,13 @@ public final class TestHost {
         JsonObject o = JsonParser.parseString(new OkHttpClient().newCall(req).execute().body().string()).getAsJsonObject();
         Assert.assertEquals(o.toString(), 1, o.get("code").getAsInt());
         return o.getAsJsonObject("data");
+    }
+
+    /** An address on this machine where nothing listens, so a request to it fails as with the network down. */
+    public static String closedUrl() throws Exception {
+        ServerSocket socket = new ServerSocket(0);
+        socket.close();
+        return "http://localhost:" + socket.getLocalPort() + "/";
     }
 
     public static String token() {

@@ -23,6 +23,7 @@ import com.dalteren.design.networkconfig.Constants;
 import com.dalteren.design.utils.PathTransformation;
 import com.dalteren.design.utils.PicTransformUtil;
 import com.dalteren.design.utils.ScreenUtils;
+import com.dalteren.design.views.CustomerToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +43,8 @@ public class CropActivity extends AppCompatActivity implements RadioGroup.OnChec
     RadioGroup cropRg;
 
     /**
-     * Set on every creation, so the static field points at the most recent instance.
+     * Set on every creation, so the static field points at the most recent instance; cleared when
+     * that one is destroyed.
      */
     public static Activity cropActivity;//声明自身
     private String picPath;
@@ -65,8 +67,14 @@ public class CropActivity extends AppCompatActivity implements RadioGroup.OnChec
     protected void initView() {
         cropActivity = this;
         picPath = getIntent().getStringExtra("picPath");
-        // "picPath" must name a decodable image file; its width is divided by below.
+        // "picPath" must name a decodable image file, since its width is divided by below; for
+        // any other file the screen closes at once.
         Bitmap bitmapOriginal = BitmapFactory.decodeFile(picPath);
+        if (bitmapOriginal == null) {
+            CustomerToast.showToast(this, "图片读取失败");
+            finish();
+            return;
+        }
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.crop_button);
         int screenWidth = ScreenUtils.getScreenWidth(this);
         int bitmapWidth = screenWidth;
@@ -117,8 +125,8 @@ public class CropActivity extends AppCompatActivity implements RadioGroup.OnChec
 
     /**
      * Writes the bitmap as a JPEG at quality 90 to Constants.filePath + name + ".jpg", so filePath
-     * must end with a separator. Returns null if external storage is not mounted or writing
-     * throws.
+     * must end with a separator. Returns null if external storage is not mounted, or writing
+     * throws or fails.
      */
     public String saveBitmap(Bitmap bitmap, String name) {
         String path = null;
@@ -135,6 +143,9 @@ public class CropActivity extends AppCompatActivity implements RadioGroup.OnChec
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
                     fos.flush();
                     fos.close();
+                } else {
+                    fos.close();
+                    return path;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -188,6 +199,14 @@ public class CropActivity extends AppCompatActivity implements RadioGroup.OnChec
                 cropIv.setAspectRatio(90, 160);
                 isOriginal = false;
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cropActivity == this) {
+            cropActivity = null;
         }
     }
 }

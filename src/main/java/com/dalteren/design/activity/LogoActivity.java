@@ -115,6 +115,7 @@ public class LogoActivity extends BaseActivity implements LogoFragment.MyListene
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(LogoActivity.this, "服务器无响应");
                 }
             }
 

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -51,10 +52,25 @@ import retrofit2.Response;
 public class MattingActivity extends BaseActivity {
 
     /**
-     * Only ever "0" or "1", and only assigned in onClick. The picker result and the upload
-     * callback both branch on it, so it must be set before checkPermission starts that chain.
+     * Only ever "0" or "1", assigned in onClick and kept in the instance state. The picker result
+     * and the upload callback both branch on it, so it must be set before checkPermission starts
+     * that chain.
      */
     private String type;                    //type为1处理人像，type为0处理图片
+
+    //相机或相册打开期间本页可能被回收，重建后仍需知道 type
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("type", type);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        type = savedInstanceState.getString("type");
+    }
+
     @Override
     protected int getResourceId() {
         return R.layout.activity_matting;

@@ -18,6 +18,7 @@ import com.dalteren.design.basics.BaseActivity;
 import com.dalteren.design.utils.PathTransformation;
 import com.dalteren.design.utils.PicTransformUtil;
 import com.dalteren.design.utils.ScreenUtils;
+import com.dalteren.design.views.CustomerToast;
 
 /**
  * Shows the picked photo scaled to the screen width and lets the user crop or rotate it. The
@@ -36,7 +37,7 @@ public class MattingCropActivity extends BaseActivity {
     private boolean isOriginal = false;             //默认是否显示原图
 
     /**
-     * Assigned in initView, so it holds the most recent instance.
+     * Assigned in initView, so it holds the most recent instance; cleared when that one is destroyed.
      */
     public static Activity cropActivity;
     @Override
@@ -50,8 +51,14 @@ public class MattingCropActivity extends BaseActivity {
 
         cropActivity = this;
         picPath = getIntent().getStringExtra("picPath");
-        // decodeFile gives null for an unreadable path. The size math below needs a real bitmap.
+        // decodeFile gives null for an unreadable path. The size math below needs a real bitmap,
+        // so the screen closes at once instead.
         Bitmap bit = BitmapFactory.decodeFile(picPath);
+        if (bit == null) {
+            CustomerToast.showToast(this, "图片读取失败");
+            finish();
+            return;
+        }
         Bitmap hh = BitmapFactory.decodeResource(getResources(), R.mipmap.crop_button);
 
         //将裁剪图片的宽度缩放为屏幕宽度，高度按比例缩放，并按拍摄角度旋转
@@ -115,6 +122,14 @@ public class MattingCropActivity extends BaseActivity {
                 mattingCropIv.rotateImage(90);
                 isOriginal = false;
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cropActivity == this) {
+            cropActivity = null;
         }
     }
 }

@@ -125,6 +125,10 @@ public class PortraitMattingActivity extends BaseActivity {
             adapter.setOnClickListener(new MattingBagAdapter.OnClickListener() {
                 @Override
                 public void onClick(View view, int position) {
+                    // 画布由定时轮询建好之前，背景无处可换
+                    if (operateView == null) {
+                        return;
+                    }
                     // Position 0 picks a photo (request 1000). The photo then passes through
                     // CropActivity (request 8) before it becomes the background.
                     if (position == 0) {

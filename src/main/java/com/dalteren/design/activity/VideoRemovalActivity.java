@@ -44,6 +44,7 @@ import com.dalteren.mylibrary.activity.LoginActivity;
 import com.dalteren.mylibrary.activity.VipActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -139,6 +140,11 @@ public class VideoRemovalActivity extends BaseActivity {
         retriever.setDataSource(videoPath);//设置文件的本地地址
         String theWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);//视频宽
         String theHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);//视频高
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         int videoWidth = Integer.parseInt(theWidth);
         int videoHeight = Integer.parseInt(theHeight);
 

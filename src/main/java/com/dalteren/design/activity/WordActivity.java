@@ -167,7 +167,7 @@ public class WordActivity extends BaseActivity {
 
     /**
      * Applies download events on the main thread. what 0 carries "theProgress" as a percentage,
-     * and what 1 carries "theId" once the download has ended.
+     * what 1 carries "theId" once the download has ended, and what 2 tells that it failed.
      */
     private Handler handler = new Handler() {
         @Override
@@ -192,6 +192,10 @@ public class WordActivity extends BaseActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    break;
+                case 2:
+                    wordDownloadProgres.setVisibility(View.GONE);
+                    Toast.makeText(WordActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                     break;
                 default:
                     break;
@@ -219,6 +223,7 @@ public class WordActivity extends BaseActivity {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, IOException e) {
+                handler.sendEmptyMessage(2);
             }
 
 

@@ -11,6 +11,7 @@ import android.widget.GridView;
 import com.dalteren.design.R;
 import com.dalteren.design.TestHost;
 import com.dalteren.design.TheApplication;
+import com.dalteren.design.beans.WordTypeBean;
 import com.dalteren.design.networkconfig.Constants;
 
 import org.junit.Test;
@@ -47,6 +48,18 @@ public class EditorEntriesTest {
         HandleActivityTest.items(fonts, 6);
         View row = fonts.getAdapter().getView(3, null, fonts);
         TestHost.word(row, "你好");
+        // 网络不通时下载失败：进度条收起并提示
+        WordTypeBean.DataBean font = (WordTypeBean.DataBean) fonts.getAdapter().getItem(3);
+        String url = font.getUrl();
+        font.setUrl(TestHost.closedUrl() + "5.zip");
+        row.findViewById(R.id.word_list_download).performClick();
+        TestHost.waitFor("the failed download", new Callable<Boolean>() {
+            public Boolean call() {
+                return word.findViewById(R.id.word_download_progres).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("服务器无响应", TestHost.toast());
+        font.setUrl(url);
         row.findViewById(R.id.word_list_download).performClick();
         TestHost.waitFor("the download", new Callable<Boolean>() {
             public Boolean call() {

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -26,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -90,8 +93,12 @@ public class MattingActivityTest {
 
     @Test
     public void portraitCutoutAsksForLoginThenExportsWithoutTheMosaic() throws Exception {
-        MattingActivity matting = Robolectric.buildActivity(MattingActivity.class).setup().get();
-        tap(matting, "人像抠图");
+        ActivityController<MattingActivity> first = Robolectric.buildActivity(MattingActivity.class).setup();
+        tap(first.get(), "人像抠图");
+        // 选图期间系统回收了本页，回来时重建
+        Bundle state = new Bundle();
+        first.saveInstanceState(state);
+        MattingActivity matting = Robolectric.buildActivity(MattingActivity.class).setup(state).get();
         pick(matting, photo("face.jpg", 300, GREY, RED, 100, 300));
         PortraitMattingActivity canvas = canvas(matting, "人像抠图");
         finish(canvas, "制作LOGO");
@@ -103,6 +110,19 @@ public class MattingActivityTest {
         Bitmap result = finish(canvas, "制作LOGO", "1");
         assertEquals(0, Color.alpha(result.getPixel(2, 2)));
         assertNear(RED, result.getPixel(result.getWidth() / 2, result.getHeight() / 2));
+    }
+
+    /** A picked file that is no picture: either crop screen says so and closes. */
+    @Test
+    public void unreadablePictureClosesTheCropScreens() throws Exception {
+        File notes = new File(Environment.getExternalStorageDirectory(), "DCIM/notes.jpg");
+        notes.getParentFile().mkdirs();
+        new FileOutputStream(notes).close();
+        for (Class<? extends Activity> screen : Arrays.asList(MattingCropActivity.class, CropActivity.class)) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("picPath", notes.getPath());
+            assertTrue(Robolectric.buildActivity(screen, intent).setup().get().isFinishing());
+            assertEquals("图片读取失败", TestHost.toast());
+        }
     }
 
     /** The finished screen's result goes back to the one that started it. */
