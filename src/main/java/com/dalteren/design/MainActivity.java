@@ -36,7 +36,8 @@ import retrofit2.Response;
 public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
     /**
-     * Static handle to the most recent instance, assigned in initView.
+     * Static handle to the most recent instance, assigned in initView and cleared when that one is
+     * destroyed.
      */
     public static Activity mainActivity;
     @BindView(R.id.main_radioGroup)
@@ -56,6 +57,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.initView();
         UtilsStyle.statusBarLightMode(this);
         mainActivity = this;
+        // 重建时系统已恢复各页，按标签找回，不再另加
+        homeFragment = (HomeFragment) getSupportFragmentManager().findFragmentByTag("0");
+        worksFragment = (WorksFragment) getSupportFragmentManager().findFragmentByTag("1");
+        mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag("2");
         // The home button is checked before the listener is attached, so no onCheckedChanged fires
         // here; showFragment(0) builds the first tab directly.
         mainRadioGroup.check(R.id.main_home);
@@ -95,7 +100,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     ft.show(homeFragment);
                 } else {
                     homeFragment = new HomeFragment();
-                    ft.add(R.id.main_frameLayout, homeFragment);
+                    ft.add(R.id.main_frameLayout, homeFragment, "0");
                 }
                 break;
             case 1:
@@ -103,7 +108,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     ft.show(worksFragment);
                 } else {
                     worksFragment = new WorksFragment();
-                    ft.add(R.id.main_frameLayout, worksFragment);
+                    ft.add(R.id.main_frameLayout, worksFragment, "1");
                 }
                 break;
             case 2:
@@ -111,11 +116,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     ft.show(mineFragment);
                 } else {
                     mineFragment = new MineFragment();
-                    ft.add(R.id.main_frameLayout, mineFragment);
+                    ft.add(R.id.main_frameLayout, mineFragment, "2");
                 }
                 break;
         }
         ft.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+        }
     }
 
     private void hideFragments(FragmentTransaction ft) {

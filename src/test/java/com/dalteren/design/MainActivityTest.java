@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -35,11 +36,15 @@ public class MainActivityTest {
     @Test
     public void tabsSwitchFragmentsAndBackAsksForASecondPress() throws Exception {
         TestHost.server();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals(HomeFragment.class, shown(main));
         TestHost.tap(main, "作品");
         assertEquals(WorksFragment.class, shown(main));
         TestHost.tap(main, "我的");
+        assertEquals(MineFragment.class, shown(main));
+        // 重建（如旋转屏幕）后仍只显示一页
+        main = controller.recreate().get();
         assertEquals(MineFragment.class, shown(main));
         TestHost.tap(main, "首页");
         assertEquals(HomeFragment.class, shown(main));

@@ -36,7 +36,8 @@ public class ColorListAdapter2 extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return colorlist[i];
+        // Position 0 is the extra cell, so position i holds colorlist[i - 1].
+        return i == 0 ? null : colorlist[i - 1];
     }
 
     @Override

@@ -91,15 +91,21 @@ public class TextTypeAdapter extends BaseAdapter {
             holder.textTypeDown.setVisibility(View.GONE);
         }
         // is_vip 0 loads the icon as it is. Any other value shows the icon tinted in one colour.
+        final String icon = wordType.get(position).getIcon();
+        holder.icon = icon;
         if (wordType.get(position).getIs_vip() == 0) {
             Glide.with(context).load(wordType.get(position).getIcon()).into(holder.textTypeIv);
         } else {
+            Glide.with(context).clear(holder.textTypeIv);
             // The handler runs on the main looper, so the ImageView is set on the UI thread.
-            // msg.obj is cast to Bitmap.
+            // msg.obj is cast to Bitmap. A row reused for another font meanwhile keeps its icon.
             PicTransformUtil.getBitMap(wordType.get(position).getIcon(), new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
+                    if (!icon.equals(holder.icon)) {
+                        return;
+                    }
                     Bitmap bitmap = (Bitmap) msg.obj;
                     Bitmap theBitmap = getBitmapColor(bitmap, Color.parseColor("#fdb461"));
                     holder.textTypeIv.setImageBitmap(theBitmap);
@@ -126,6 +132,7 @@ public class TextTypeAdapter extends BaseAdapter {
         ImageView textTypeIv;
         @BindView(R.id.text_type_down)
         ImageView textTypeDown;
+        String icon;        //当前所显示字体的图标地址
 
         ViewHolder(View v) {
             ButterKnife.bind(this, v);

@@ -1,6 +1,5 @@
 package com.dalteren.design.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,10 +43,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Silences the lint check that a fragment has a public no-argument constructor. This one takes
- * only the type id.
+ * The type id travels in the arguments, so the system can recreate this fragment through its
+ * no-argument constructor.
  */
-@SuppressLint("ValidFragment")
 public class GraphicalFragment extends Fragment {
     @BindView(R.id.graphical_rv)
     RecyclerView backgroundRv;
@@ -71,14 +69,20 @@ public class GraphicalFragment extends Fragment {
     /**
      * The label is sent as the type_id parameter of the list request.
      */
+    public GraphicalFragment() {
+    }
+
     public GraphicalFragment(String lable) {
-        typeId = lable;
+        Bundle bundle = new Bundle();
+        bundle.putString("typeId", lable);
+        setArguments(bundle);
     }
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.graphical_fragment, container, false);
+        typeId = getArguments().getString("typeId");
         unbinder = ButterKnife.bind(this, rootView);
         list = new ArrayList<>();
         //设置 Header 为 经典样式
@@ -150,6 +154,7 @@ public class GraphicalFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(getActivity(), "服务器无响应");
                 }
             }
 

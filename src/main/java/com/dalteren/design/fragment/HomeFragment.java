@@ -179,6 +179,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(getActivity(), "服务器无响应");
                 }
             }
 
@@ -216,10 +217,10 @@ public class HomeFragment extends BaseFragment {
                     EditImageActivity.start(getActivity(), thisPath, outputFile.getAbsolutePath(), 9);
                 }
             } else {
+                // The player is prepared only to read the duration in milliseconds, then
+                // released, also when the file can't be opened.
+                MediaPlayer player = new MediaPlayer();
                 try {
-                    // The player is prepared only to read the duration in milliseconds, then
-                    // released.
-                    MediaPlayer player = new MediaPlayer();
                     player.setDataSource(thisPath);
                     player.prepare();
                     int duration = player.getDuration();
@@ -250,6 +251,7 @@ public class HomeFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    player.release();
                 }
             }
         }

@@ -1,6 +1,5 @@
 package com.dalteren.design.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -44,9 +43,9 @@ import retrofit2.Response;
 
 /**
  * Shows one category of logos in a two-column grid and passes the tapped item to the host
- * activity. typeId is set only through this constructor.
+ * activity. typeId is given to the constructor and kept in the arguments, so the system can
+ * recreate the fragment through its no-argument constructor.
  */
-@SuppressLint("ValidFragment")
 public class LogoFragment extends Fragment {
 
     private View rootView;
@@ -63,14 +62,20 @@ public class LogoFragment extends Fragment {
     private String typeId;
     private MyListener myListener;
 
+    public LogoFragment() {
+    }
+
     public LogoFragment(String lable) {
-        typeId = lable;
+        Bundle bundle = new Bundle();
+        bundle.putString("typeId", lable);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.logo_fragment, container, false);
+        typeId = getArguments().getString("typeId");
         unbinder = ButterKnife.bind(this, rootView);
         // The adapter is given this same list instance, so the grid changes by filling this list
         // and then calling notifyDataSetChanged.
@@ -125,7 +130,7 @@ public class LogoFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 // A response without a body, such as a non-2xx status, or unparsable JSON throws
-                // here. The catch only prints the stack trace, so nothing is shown to the user.
+                // here. The catch prints the stack trace and shows the failure to the user.
                 try {
                     String string = response.body().string();
                     LogoListBean bean = new Gson().fromJson(string, LogoListBean.class);
@@ -144,6 +149,7 @@ public class LogoFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(getActivity(), "服务器无响应");
                 }
             }
 

@@ -132,6 +132,11 @@ public class MineFragment extends BaseFragment {
             mineLogin.setEnabled(true);
             mineCancellation.setVisibility(View.GONE);
             mineQuit.setVisibility(View.GONE);
+            //清掉上一个用户的会员信息和免费次数
+            mineNum.setText("0");
+            mineVipBag.setBackgroundResource(R.mipmap.vip_show_bag);
+            mineVipNo.setVisibility(View.VISIBLE);
+            mineVipYes.setVisibility(View.GONE);
         } else {    //已登录
             mineHead.setBackgroundResource(R.mipmap.login_head);
             mineTips.setText("Hi,欢迎来到搞定设计");
@@ -332,7 +337,7 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // A missing body or unparsable JSON throws here and is only printed.
+                    // A missing body or unparsable JSON throws here and is shown as a failure.
                     String string = response.body().string();
                     TipsBean bean = new Gson().fromJson(string, TipsBean.class);
                     if (bean.getCode() == 1) {
@@ -348,6 +353,7 @@ public class MineFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(getActivity(), "服务器无响应");
                 }
             }
 

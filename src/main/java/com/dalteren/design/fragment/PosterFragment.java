@@ -1,6 +1,5 @@
 package com.dalteren.design.fragment;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -48,7 +47,6 @@ import retrofit2.Response;
  * Same flow as LogoFragment, but for posters. It loads getPosterList for typeId and shows the
  * result with PosterListAdapter2 in a two-column grid.
  */
-@SuppressLint("ValidFragment")
 public class PosterFragment extends Fragment {
 
     private View rootView;
@@ -62,14 +60,20 @@ public class PosterFragment extends Fragment {
     private String typeId;
     private MyListener myListener;
 
+    public PosterFragment() {
+    }
+
     public PosterFragment(String lable) {
-        typeId = lable;
+        Bundle bundle = new Bundle();
+        bundle.putString("typeId", lable);
+        setArguments(bundle);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.poster_fragment, container, false);
+        typeId = getArguments().getString("typeId");
         unbinder = ButterKnife.bind(this, rootView);
         // The adapter shares this list instance, so updates go through it followed by
         // notifyDataSetChanged.
@@ -123,8 +127,8 @@ public class PosterFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // A response without a body or unparsable JSON throws here. The catch only
-                    // prints the stack trace.
+                    // A response without a body or unparsable JSON throws here. The catch prints
+                    // the stack trace and shows the failure.
                     String string = response.body().string();
                     Log.e("tagsd___", string);
                     LogoListBean bean = new Gson().fromJson(string, LogoListBean.class);
@@ -140,6 +144,7 @@ public class PosterFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(getActivity(), "服务器无响应");
                 }
             }
 

@@ -156,8 +156,8 @@ public class WorksFragment extends BaseFragment {
         worksSl.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page number goes up before the request is sent and is never rolled back,
-                // even when the request fails or returns nothing.
+                // The page number goes up before the request is sent. It is rolled back when the
+                // request fails, but not when it returns nothing.
                 pages++;
                 myLogo();
                 // Loading stops after a fixed 2 s whether or not the response has arrived.
@@ -195,7 +195,8 @@ public class WorksFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        //设置Recyclerview滑动事件
+        //设置Recyclerview滑动事件，先去掉上次加的
+        worksRv.clearOnScrollListeners();
         worksRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -249,13 +250,17 @@ public class WorksFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(getActivity(), "服务器无响应");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                // A network failure only shows a toast. The page number already increased for
-                // load-more stays increased.
+                // A network failure shows a toast and steps a load-more's page back, so the next
+                // load-more asks for the same page again.
+                if (pages > 1) {
+                    pages--;
+                }
                 CustomerToast.showToast(getActivity(), "服务器无响应");
             }
         });

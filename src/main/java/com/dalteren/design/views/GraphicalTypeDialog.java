@@ -1,6 +1,5 @@
 package com.dalteren.design.views;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -26,15 +25,15 @@ import com.dalteren.design.fragment.GraphicalFragment;
 import com.dalteren.design.utils.ScreenUtils;
 import com.dalteren.design.utils.TabLayoutUtil;
 import com.dalteren.design.utils.UnitUtil;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lint check for fragments without a no-argument constructor is silenced, because context and
- * bean arrive through the constructor, not through arguments.
+ * The bean given to the constructor is kept in the arguments as JSON, and the context is the host
+ * activity, so the system can recreate this dialog through its no-argument constructor.
  */
-@SuppressLint("ValidFragment")
 public class GraphicalTypeDialog extends DialogFragment{
     @BindView(R.id.graphical_type_close)
     ImageView graphicalTypeClose;
@@ -48,12 +47,16 @@ public class GraphicalTypeDialog extends DialogFragment{
     private Context context;
     private GraphicalTypeBean graphicalTypeBean;
 
+    public GraphicalTypeDialog() {
+    }
+
     /**
      * The bean and its getData() must be non-null by the time onCreateView runs.
      */
     public GraphicalTypeDialog(Context context,GraphicalTypeBean graphicalTypeBean){
-        this.context = context;
-        this.graphicalTypeBean = graphicalTypeBean;
+        Bundle bundle = new Bundle();
+        bundle.putString("bean", new Gson().toJson(graphicalTypeBean));
+        setArguments(bundle);
     }
 
     @Override
@@ -73,6 +76,8 @@ public class GraphicalTypeDialog extends DialogFragment{
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        context = getActivity();
+        graphicalTypeBean = new Gson().fromJson(getArguments().getString("bean"), GraphicalTypeBean.class);
         // The style has to be set before the dialog is created, which is why this happens in
         // onCreate.
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.fragment_dialog);
@@ -84,8 +89,10 @@ public class GraphicalTypeDialog extends DialogFragment{
         View view = inflater.inflate(R.layout.graphical_type_dialog,container);
         unbinder = ButterKnife.bind(this,view);
         // One page per data entry: the id string goes to the fragment and the title goes to the
-        // tab, with indices kept parallel. The lists are fields and are never cleared, so each
-        // view creation appends another set.
+        // tab, with indices kept parallel. The lists are fields, so they are emptied first and a
+        // second view creation does not append another set.
+        fragments.clear();
+        titles.clear();
         for(int i=0; i<graphicalTypeBean.getData().size(); i++){
             fragments.add(new GraphicalFragment(String.valueOf(graphicalTypeBean.getData().get(i).getId())));
             titles.add(graphicalTypeBean.getData().get(i).getTitle());

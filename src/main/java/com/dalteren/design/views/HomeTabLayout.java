@@ -61,15 +61,16 @@ public class HomeTabLayout extends TabLayout {
 
             @Override
             public void onTabReselected(Tab tab) {
-                // 重复选中回调
+                // 重复选中回调：样式同选中
+                onTabSelected(tab);
             }
         });
     }
 
     /**
      * Tabs must already exist, and titles.size() must not exceed the tab count, since getTabAt
-     * returns null past the end. If the tab at selectPosition is already selected, select() only
-     * fires the empty reselect callback, so that tab keeps the grey styling set just above.
+     * returns null past the end. If the tab at selectPosition is already selected, select() fires
+     * the reselect callback, which styles it as selected over the grey styling set just above.
      */
     public void bindTitle(List<String> titles,int selectPosition){
         String title;

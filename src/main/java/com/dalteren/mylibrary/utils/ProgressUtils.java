@@ -33,7 +33,7 @@ public class ProgressUtils {
         } else {
             loadingDialog = new Dialog(context, R.style.loading_dialog);
         }
-        loadingDialog.setCancelable(true);
+        loadingDialog.setCancelable(isCancel);
         loadingDialog.setCanceledOnTouchOutside(false); // 设置点击屏幕Dialog不消失
         loadingDialog.setContentView(findViewById,
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

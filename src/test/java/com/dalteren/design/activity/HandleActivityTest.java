@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -79,6 +82,7 @@ public class HandleActivityTest {
         touch(v, objects.get(1).getPoint().x, objects.get(1).getPoint().y);
         click(handle, R.id.menu_word_color);
         pick(handle, R.id.typeface_color, 10);
+        assertEquals("#D7411D", ((AdapterView<?>) handle.findViewById(R.id.typeface_color)).getItemAtPosition(10));
         click(handle, R.id.typeface_close);
         click(handle, R.id.menu_word_transparent);
         drag(handle, R.id.typeface_seekBar3, 0.5f);
@@ -97,6 +101,7 @@ public class HandleActivityTest {
         shadowOf(handle).receiveResult(forResult.intent, shadowOf(addWord).getResultCode(), shadowOf(addWord).getResultIntent());
         assertTrue(objects.get(3).getWidth() <= v.getWidth());
         click(handle, R.id.menu_word_type);
+        recycledFontRowKeepsItsIcon((AdapterView<?>) handle.findViewById(R.id.typeface_text));
         pick(handle, R.id.typeface_text, 3);
         TestHost.waitFor("the font download", new Callable<Boolean>() {
             public Boolean call() {
@@ -111,15 +116,7 @@ public class HandleActivityTest {
         // 图形：添加 102，改颜色和透明度
         click(handle, R.id.handle_rb_graphical);
         click(handle, R.id.menu_add_graphical);
-        final RecyclerView[] graphics = new RecyclerView[1];
-        TestHost.waitFor("the graphics", new Callable<Boolean>() {
-            public Boolean call() {
-                View page = handle.getSupportFragmentManager().findFragmentByTag("graphical").getView();
-                graphics[0] = page == null ? null : (RecyclerView) page.findViewById(R.id.graphical_rv);
-                return graphics[0] != null && graphics[0].getAdapter().getItemCount() > 1;
-            }
-        });
-        row(graphics[0], 1).performClick();
+        row(graphics(handle), 1).performClick();
         canvas(handle, 5);
         click(handle, R.id.menu_graphical_color);
         pick(handle, R.id.graphical_color, 26);
@@ -241,6 +238,33 @@ public class HandleActivityTest {
         return handle;
     }
 
+    /** 图形弹窗开着时编辑页重建（如旋转屏幕）：系统恢复弹窗和它的分类页，分类页仍列出图形 */
+    @Test
+    public void graphicsDialogComesBackAfterARecreation() throws Exception {
+        TestHost.server();
+        Intent intent = new Intent(TheApplication.getInstance(), HandleActivity.class)
+                .putExtra("theLable", "1").putExtra("theType", "1").putExtra("theId", "3");
+        ActivityController<HandleActivity> controller = Robolectric.buildActivity(HandleActivity.class, intent).setup();
+        canvas(controller.get(), 2);
+        click(controller.get(), R.id.handle_rb_graphical);
+        click(controller.get(), R.id.menu_add_graphical);
+        graphics(controller.get());
+        graphics(controller.recreate().get());
+    }
+
+    /** The graphics dialog's first category page, once it lists graphics. */
+    private static RecyclerView graphics(final HandleActivity handle) throws Exception {
+        final RecyclerView[] graphics = new RecyclerView[1];
+        TestHost.waitFor("the graphics", new Callable<Boolean>() {
+            public Boolean call() {
+                View page = handle.getSupportFragmentManager().findFragmentByTag("graphical").getView();
+                graphics[0] = page == null ? null : (RecyclerView) page.findViewById(R.id.graphical_rv);
+                return graphics[0] != null && graphics[0].getAdapter().getItemCount() > 1;
+            }
+        });
+        return graphics[0];
+    }
+
     /** 保存，在"已保存"弹窗上确认，返回预览页的 Intent */
     private static Intent keep(HandleActivity handle) throws Exception {
         click(handle, R.id.handle_keep);
@@ -268,6 +292,36 @@ public class HandleActivityTest {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b;
+    }
+
+    /** 字体行滚动复用：先前 VIP 字体（11）图标的迟到回调不盖住新字体（4）的图标 */
+    private static void recycledFontRowKeepsItsIcon(AdapterView<?> fonts) throws Exception {
+        final ImageView shown = bind(fonts, 0, laidOut(fonts, 1));
+        waitForIcon(shown);
+        ImageView reused = bind(fonts, 0, laidOut(fonts, 2));
+        waitForIcon(bind(fonts, 2, laidOut(fonts, 2)));
+        TestHost.idle(300);
+        assertSame(((BitmapDrawable) shown.getDrawable()).getBitmap(), ((BitmapDrawable) reused.getDrawable()).getBitmap());
+    }
+
+    /** A font row as the grid lays it out, so that an icon bound to it afterwards loads at its size. */
+    private static View laidOut(AdapterView<?> fonts, int position) {
+        View row = fonts.getAdapter().getView(position, null, fonts);
+        row.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        return row;
+    }
+
+    private static ImageView bind(AdapterView<?> fonts, int position, View row) {
+        return fonts.getAdapter().getView(position, row, fonts).findViewById(R.id.text_type_iv);
+    }
+
+    private static void waitForIcon(final ImageView icon) throws Exception {
+        TestHost.waitFor("the icon", new Callable<Boolean>() {
+            public Boolean call() {
+                return icon.getDrawable() != null;
+            }
+        });
     }
 
     /** 等列表至少有 min 项 */

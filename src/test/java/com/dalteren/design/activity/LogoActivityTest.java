@@ -2,6 +2,7 @@ package com.dalteren.design.activity;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -38,7 +40,8 @@ public class LogoActivityTest {
         });
         View row = categories.getAdapter().getView(1, null, categories);
         TestHost.word(row, "更多").performClick();
-        LogoActivity logo = TestHost.next(main, LogoActivity.class);
+        ActivityController<LogoActivity> controller = Robolectric.buildActivity(LogoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        LogoActivity logo = controller.get();
 
         final TabLayout tabs = logo.findViewById(R.id.logo_tl);
         TestHost.waitFor("the logo tabs", new Callable<Boolean>() {
@@ -60,5 +63,14 @@ public class LogoActivityTest {
         assertEquals(HandleActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("1", editor.getStringExtra("theLable"));
         assertEquals("4", editor.getStringExtra("theId"));
+
+        // 重建（如旋转屏幕）后，系统恢复的分类页仍列出本分类
+        final Fragment page = controller.recreate().get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.logo_vp + ":" + pager.getCurrentItem());
+        TestHost.waitFor("the logos of 科技 again", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((RecyclerView) page.getView().findViewById(R.id.logo_rv)).getChildCount() == 2;
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.dalteren.design.activity;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -26,7 +28,8 @@ public class PosterActivityTest {
     @Test
     public void eachCategoryTabListsItsPostersAndATapOpensTheEditor() throws Exception {
         TestHost.server();
-        final PosterActivity poster = Robolectric.buildActivity(PosterActivity.class).setup().get();
+        ActivityController<PosterActivity> controller = Robolectric.buildActivity(PosterActivity.class).setup();
+        final PosterActivity poster = controller.get();
         final TabLayout tabs = poster.findViewById(R.id.poster_tl);
         TestHost.waitFor("the poster tabs", new Callable<Boolean>() {
             public Boolean call() {
@@ -48,5 +51,14 @@ public class PosterActivityTest {
         assertEquals(HandleActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("2", editor.getStringExtra("theType"));
         assertEquals("7", editor.getStringExtra("theId"));
+
+        // 重建（如旋转屏幕）后，系统恢复的第二页仍列出促销的海报
+        final Fragment page = controller.recreate().get().getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.poster_vp + ":1");
+        TestHost.waitFor("the posters of 促销 again", new Callable<Boolean>() {
+            public Boolean call() {
+                return ((RecyclerView) page.getView().findViewById(R.id.poster_rv)).getChildCount() == 1;
+            }
+        });
     }
 }
