@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private ImageView wx;
     public static IWXAPI mWxApi;
     /**
-     * Static handle to the live instance, assigned in initView.
+     * Static handle to the live instance, assigned in initView and cleared when it is destroyed.
      */
     public static Activity loginActivity;
 
@@ -193,8 +193,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
-                    // Any exception here, including a body that does not parse, is caught and only
-                    // printed, so the user sees no toast.
+                    // Any exception here, including a body that does not parse, is caught, printed
+                    // and shown as a failure.
                     String res = response.body().string();
                     LoginBean loginBean = new Gson().fromJson(res, LoginBean.class);
                     // Code 1 means success. Any other code shows the server's msg text.
@@ -217,6 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(LoginActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -326,6 +327,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         View v = this.getWindow().peekDecorView();
         if (null != v) {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loginActivity == this) {
+            loginActivity = null;
         }
     }
 }

@@ -125,7 +125,8 @@ public class MyLogoActivity extends BaseActivity implements View.OnClickListener
         myLogoSl.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                // The page advances before the request so myLogo sends the next page number.
+                // The page advances before the request so myLogo sends the next page number; a
+                // failed request steps it back.
                 pages++;
                 myLogo();
                 // The footer closes after 2 s whether or not the response has arrived.
@@ -216,11 +217,16 @@ public class MyLogoActivity extends BaseActivity implements View.OnClickListener
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(MyLogoActivity.this, "服务器无响应");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // 加载更多失败，页码退回，下次仍取这一页
+                if (pages > 1) {
+                    pages--;
+                }
                 CustomerToast.showToast(MyLogoActivity.this, "服务器无响应");
             }
         });

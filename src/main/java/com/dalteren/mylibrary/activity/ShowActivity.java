@@ -45,7 +45,8 @@ public class ShowActivity extends BaseActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     view.loadUrl(url);
-                    return super.shouldOverrideUrlLoading(view, url);
+                    // Already loaded above, so the WebView must not load it a second time.
+                    return true;
                 }
             });
         }

@@ -15,6 +15,8 @@ import com.dalteren.design.TestHost;
 import com.dalteren.mylibrary.R;
 import com.dalteren.mylibrary.networkconfig.Constants;
 import com.google.zxing.BinaryBitmap;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -58,6 +61,38 @@ public class LibraryScreensTest {
         Intent result = shadowOf(works).getResultIntent();
         assertEquals(vipWork, result.getStringExtra("result"));
         assertEquals(1, result.getIntExtra("isVip", 0));
+    }
+
+    /** A load-more that fails with the network down steps back: the next load-more still brings page 2. */
+    @Test
+    public void myLogoLoadsPageTwoAfterAFailedLoadMore() throws Exception {
+        String token = TestHost.login();
+        for (int i = 0; i < 11; i++) {
+            TestHost.addWork(token, 1, 0);
+        }
+        MyLogoActivity works = Robolectric.buildActivity(MyLogoActivity.class).setup().get();
+        final RecyclerView rv = works.findViewById(R.id.my_logo_rv);
+        SmartRefreshLayout pull = works.findViewById(R.id.my_logo_sl);
+        OnLoadmoreListener loadMore = ReflectionHelpers.getField(pull, "mLoadmoreListener");
+        count(rv, 10);
+        Constants.URL = TestHost.closedUrl();
+        loadMore.onLoadmore(pull);
+        TestHost.waitFor("the failure", new Callable<Boolean>() {
+            public Boolean call() {
+                return "服务器无响应".equals(TestHost.toast());
+            }
+        });
+        TestHost.server();
+        loadMore.onLoadmore(pull);
+        count(rv, 11);
+    }
+
+    private static void count(final RecyclerView rv, final int n) throws Exception {
+        TestHost.waitFor(n + " works", new Callable<Boolean>() {
+            public Boolean call() {
+                return rv.getAdapter().getItemCount() == n;
+            }
+        });
     }
 
     @Test
