@@ -359,6 +359,7 @@ public class VideoRemovalActivity extends BaseActivity {
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(videoPath);
             duration = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            mmr.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
