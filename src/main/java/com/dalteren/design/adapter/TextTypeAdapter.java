@@ -94,12 +94,12 @@ public class TextTypeAdapter extends BaseAdapter {
         final String icon = wordType.get(position).getIcon();
         holder.icon = icon;
         if (wordType.get(position).getIs_vip() == 0) {
-            Glide.with(context).load(wordType.get(position).getIcon()).into(holder.textTypeIv);
+            Glide.with(context).load(icon).into(holder.textTypeIv);
         } else {
             Glide.with(context).clear(holder.textTypeIv);
             // The handler runs on the main looper, so the ImageView is set on the UI thread.
             // msg.obj is cast to Bitmap. A row reused for another font meanwhile keeps its icon.
-            PicTransformUtil.getBitMap(wordType.get(position).getIcon(), new Handler(Looper.getMainLooper()) {
+            PicTransformUtil.getBitMap(icon, new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
