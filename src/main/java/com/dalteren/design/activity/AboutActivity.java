@@ -153,6 +153,7 @@ public class AboutActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(AboutActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                 }
             }
 

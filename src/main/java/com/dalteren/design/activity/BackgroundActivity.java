@@ -153,8 +153,10 @@ public class BackgroundActivity extends BaseActivity {
                         CustomerToast.showToast(BackgroundActivity.this, backgroundListBean.getMsg());
                     }
                 } catch (Exception e) {
-                    // A null body or malformed JSON is only logged; the grid stays as it was.
+                    // A null body or malformed JSON leaves the grid as it was and shows the same
+                    // toast as a failed request.
                     e.printStackTrace();
+                    CustomerToast.showToast(BackgroundActivity.this, "服务器无响应");
                 }
             }
 

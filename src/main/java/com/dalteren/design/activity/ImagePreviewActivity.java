@@ -63,8 +63,10 @@ public class ImagePreviewActivity extends BaseActivity {
                 break;
             case R.id.image_preview_home:
                 // Closes the removal screen as well, so home returns past both screens. That
-                // static field is set in ImageRemovalActivity.initView.
-                ImageRemovalActivity.drawRectActivity.finish();
+                // static field is set in ImageRemovalActivity.initView and cleared at its destroy.
+                if (ImageRemovalActivity.drawRectActivity != null) {
+                    ImageRemovalActivity.drawRectActivity.finish();
+                }
                 this.finish();
                 break;
             case R.id.image_preview_keep:

@@ -43,6 +43,7 @@ import com.dalteren.design.views.MCustomZoomView;
 import dagger.ObjectGraph;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -64,7 +65,7 @@ public class ImageRemovalActivity extends BaseActivity {
 
     /**
      * ImagePreviewActivity finishes this screen through this field when its home button is
-     * pressed.
+     * pressed. It is cleared when this screen is destroyed.
      */
     public static Activity drawRectActivity;
     private String current_path;
@@ -225,11 +226,13 @@ public class ImageRemovalActivity extends BaseActivity {
         String parameter = " -strict -2 -vf delogo=x=" + theX + ":y=" + theY + ":w=" + theW + ":h=" + theH + ":show=0 ";
         String fileName = UUID.randomUUID().toString() + ".jpeg";
         // Each run writes a new file with a random name. The preview deletes it unless it is kept.
-        outPath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + fileName;
-        // The command is split on single spaces, so neither current_path nor outPath may contain a
-        // space.
-        String[] cmd = ("-i "+current_path + parameter + outPath).split(" ");
-        execFFmpegBinary(cmd);
+        // outPath takes it once ffmpeg accepts the run, so a tap during a run keeps the old one.
+        String output = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + fileName;
+        // Only the options are split on spaces; both paths stay whole arguments.
+        List<String> cmd = new ArrayList<>(Arrays.asList("-i", current_path));
+        cmd.addAll(Arrays.asList(parameter.trim().split(" ")));
+        cmd.add(output);
+        execFFmpegBinary(cmd.toArray(new String[0]));
     }
 
     /**
@@ -271,6 +274,7 @@ public class ImageRemovalActivity extends BaseActivity {
 
                 }
             });
+            outPath = command[command.length - 1];
         } catch (FFmpegCommandAlreadyRunningException e) {
             // 已有命令在执行时忽略
         }
@@ -313,6 +317,14 @@ public class ImageRemovalActivity extends BaseActivity {
                 .show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (drawRectActivity == this) {
+            drawRectActivity = null;
+        }
+    }
+
     /**
      * A one-shot overlay. A drag draws a rectangle; on release it hands the corners to the zoom
      * view and removes itself.
@@ -342,8 +354,8 @@ public class ImageRemovalActivity extends BaseActivity {
             mPaint.setStrokeWidth(StrokeWidth); // 设置画笔粗细
             mPaint.setColor(Color.GREEN);// 设置画笔的颜色
 
-            mPaint.setAlpha(100);//设置透明度
             mPaint.setColor(Color.parseColor("#FF4081"));
+            mPaint.setAlpha(100);//设置透明度
             canvas.drawRect(rect, mPaint); // 绘制矩形
 
         }

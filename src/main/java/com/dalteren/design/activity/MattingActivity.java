@@ -152,8 +152,8 @@ public class MattingActivity extends BaseActivity {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ProgressUtils.cancelLoadingDialog();
                 try {
-                    // A missing body or JSON that does not parse lands in the catch below. It is
-                    // only logged, and the user sees no message.
+                    // A missing body or JSON that does not parse lands in the catch below, which
+                    // shows the same message as a failed request.
                     String string = response.body().string();
                     UploadBean bean = new Gson().fromJson(string, UploadBean.class);
 
@@ -173,6 +173,7 @@ public class MattingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(MattingActivity.this, "服务器无响应");
                 }
             }
 
@@ -218,6 +219,7 @@ public class MattingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(MattingActivity.this, "服务器无响应");
                 }
             }
 
@@ -259,6 +261,7 @@ public class MattingActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    CustomerToast.showToast(MattingActivity.this, "服务器无响应");
                 }
             }
 

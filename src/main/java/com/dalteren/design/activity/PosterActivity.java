@@ -119,9 +119,10 @@ public class PosterActivity extends BaseActivity implements PosterFragment.MyLis
                     }
 
                 } catch (Exception e) {
-                    // A missing body or malformed JSON lands here and is only logged; no toast is
-                    // shown.
+                    // A missing body or malformed JSON lands here and shows the same toast as a
+                    // failed request.
                     e.printStackTrace();
+                    CustomerToast.showToast(PosterActivity.this, "服务器无响应");
                 }
             }
 

@@ -142,8 +142,8 @@ public class WordActivity extends BaseActivity {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 try {
-                    // A null body or a parse error lands in the catch below and is only logged,
-                    // leaving the grid as it was.
+                    // A null body or a parse error lands in the catch below, which leaves the
+                    // grid as it was and shows the same toast as a failed request.
                     String string = response.body().string();
                     WordTypeBean wordTypeBean = new Gson().fromJson(string, WordTypeBean.class);
                     // Only code 1 counts as success; any other code shows the server's message.
@@ -155,6 +155,7 @@ public class WordActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(WordActivity.this, "服务器无响应", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -229,6 +230,11 @@ public class WordActivity extends BaseActivity {
 
             @Override
             public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    handler.sendEmptyMessage(2);
+                    return;
+                }
                 InputStream inputStream = null;
                 byte[] buf = new byte[1024 * 4];
                 int len;
@@ -243,8 +249,9 @@ public class WordActivity extends BaseActivity {
                     while ((len = inputStream.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        // Percentage of bytes written so far, e.g. 2048 of 8192 bytes gives 25.
-                        int progress = (int) ((sum * 1.0f / total) * 100);
+                        // Percentage of bytes written so far, e.g. 2048 of 8192 bytes gives 25. An
+                        // unknown length (-1) shows 0.
+                        int progress = total > 0 ? (int) ((sum * 1.0f / total) * 100) : 0;
 
                         //回调进度到对UI线程
                         Message message = Message.obtain();
@@ -258,6 +265,8 @@ public class WordActivity extends BaseActivity {
                     fos.flush();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
+                    return;
                 } finally {
                     try {
                         if (inputStream != null)
@@ -272,8 +281,8 @@ public class WordActivity extends BaseActivity {
                 }
                 //回调结果到对UI线程
                 Message message = Message.obtain();
-                // Sent after both streams are closed, whether or not the copy threw, so the
-                // handler's unzip always follows.
+                // Sent after both streams are closed, and only when the copy did not throw, so
+                // the handler unzips only a complete file.
                 Bundle bundle = new Bundle();
                 bundle.putInt("theId", theId);
                 bundle.putInt("theIsVip", theIsVip);
