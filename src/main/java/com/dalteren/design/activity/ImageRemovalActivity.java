@@ -203,25 +203,25 @@ public class ImageRemovalActivity extends BaseActivity {
     public void algorithm() {
         float x;
         float y;
-        float w;
-        float h;
-        // w and h here are the right and bottom edges, not sizes. Left and top are raised to at
-        // least 1, and right and bottom are capped at the image width and height.
+        float right;
+        float bottom;
+        // Left and top are raised to at least 1, and right and bottom are capped at the image
+        // width and height.
         x = allPoint[0][0] < 1 ? 1 : allPoint[0][0];
         y = allPoint[0][1] < 1 ? 1 : allPoint[0][1];
-        h = allPoint[1][1] <= y3 ? allPoint[1][1] : y3;
-        w = allPoint[2][0] <= x2 ? allPoint[2][0] : x2;
-        removalVideo(x, y, w, h);
-        Log.e("Tag111___", "算法 左上角x:" + x + ",左上角y:" + y + ",右上角x:" + w + ",左下角y:" + h);
+        bottom = allPoint[1][1] <= y3 ? allPoint[1][1] : y3;
+        right = allPoint[2][0] <= x2 ? allPoint[2][0] : x2;
+        removalImage(x, y, right, bottom);
+        Log.e("Tag111___", "算法 左上角x:" + x + ",左上角y:" + y + ",右上角x:" + right + ",左下角y:" + bottom);
     }
 
-    public void removalVideo(float x, float y, float w, float h) {
+    public void removalImage(float x, float y, float right, float bottom) {
         // Converts the edges into delogo's x:y:w:h values. Example: x=10.4, y=20.6, right=110.5,
         // bottom=80 gives x=10, y=21, w=100, h=59.
         String theX = String.valueOf(Math.round(x));
         String theY = String.valueOf(Math.round(y));
-        String theW = String.valueOf(Math.round(w - x));
-        String theH = String.valueOf(Math.round(h - y));
+        String theW = String.valueOf(Math.round(right - x));
+        String theH = String.valueOf(Math.round(bottom - y));
 
         String parameter = " -strict -2 -vf delogo=x=" + theX + ":y=" + theY + ":w=" + theW + ":h=" + theH + ":show=0 ";
         String fileName = UUID.randomUUID().toString() + ".jpeg";

@@ -81,10 +81,10 @@ public class LogoActivity extends BaseActivity implements LogoFragment.MyListene
         String timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
         String theKey = timeStamp + Constants.NONCESTR;
         String encrypt = MD5Util.encrypt(theKey);
-        String encrypt1 = MD5Util.encrypt(encrypt);
+        String key = MD5Util.encrypt(encrypt);
 
         Map<String, String> params = new HashMap<>();
-        params.put("key", encrypt1);
+        params.put("key", key);
         // Retrofit calls back on the main thread on Android, so the callbacks below can touch
         // views directly.
         ApiManager.getInstence().getDailyService().getLogoType(params).enqueue(new retrofit2.Callback<ResponseBody>() {

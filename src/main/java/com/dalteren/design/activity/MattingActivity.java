@@ -114,11 +114,11 @@ public class MattingActivity extends BaseActivity {
                     // Ordinary pictures go through MattingCropActivity first. Portraits skip
                     // cropping and are compressed and uploaded at once.
                     if (type.equals("0")) {                             //处理普通图片
-                        Intent wordsIntent = new Intent(this, MattingCropActivity.class);
-                        wordsIntent.putExtra("picPath", pathList.get(0));
+                        Intent cropIntent = new Intent(this, MattingCropActivity.class);
+                        cropIntent.putExtra("picPath", pathList.get(0));
                         // The cropped image does not come back in the result intent. It is read
                         // from TheApplication under case 1001.
-                        startActivityForResult(wordsIntent, 1001);
+                        startActivityForResult(cropIntent, 1001);
 
                     } else if (type.equals("1")) {                      //处理人像
                         //图片压缩一下
@@ -193,11 +193,11 @@ public class MattingActivity extends BaseActivity {
         // key = MD5(MD5(seconds + NONCESTR)). Only the key is sent, never the timestamp, so the
         // server has to rebuild the key from its own clock.
         String nonceStr = MD5Util.encrypt(timestamp + Constants.NONCESTR);
-        String ke = MD5Util.encrypt(nonceStr);
+        String key = MD5Util.encrypt(nonceStr);
 
         Map<String, String> map = new HashMap<>();
         map.put("image", imagePath);
-        map.put("key", ke);
+        map.put("key", key);
 
         ApiManager.getInstence().getDailyService().currencyMatting(map).enqueue(new Callback<ResponseBody>() {
             @Override
@@ -236,11 +236,11 @@ public class MattingActivity extends BaseActivity {
         ProgressUtils.createLoadingDialog(this);
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000L);
         String nonceStr = MD5Util.encrypt(timestamp + Constants.NONCESTR);
-        String ke = MD5Util.encrypt(nonceStr);
+        String key = MD5Util.encrypt(nonceStr);
 
         Map<String, String> map = new HashMap<>();
         map.put("image", imagePath);
-        map.put("key", ke);
+        map.put("key", key);
 
         // Same signed request as currencyCutout, but sent to the portrait endpoint.
         ApiManager.getInstence().getDailyService().portraitMatting(map).enqueue(new Callback<ResponseBody>() {

@@ -59,7 +59,7 @@ public class MattingCropActivity extends BaseActivity {
             finish();
             return;
         }
-        Bitmap hh = BitmapFactory.decodeResource(getResources(), R.mipmap.crop_button);
+        Bitmap cornerBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.crop_button);
 
         //将裁剪图片的宽度缩放为屏幕宽度，高度按比例缩放，并按拍摄角度旋转
         int newWidth = ScreenUtils.getScreenWidth(this);
@@ -71,7 +71,7 @@ public class MattingCropActivity extends BaseActivity {
         resizeBmp = PicTransformUtil.changeBitmapSize(bit, newWidth, newHeight, PathTransformation.readPictureDegree(picPath));
 
         mattingCropOriginal.setImageBitmap(resizeBmp);
-        mattingCropIv.setCropOverlayCornerBitmap(hh);
+        mattingCropIv.setCropOverlayCornerBitmap(cornerBitmap);
         mattingCropIv.setImageBitmap(resizeBmp);
         mattingCropIv.setGuidelines(1);
         mattingCropIv.setFixedAspectRatio(false);

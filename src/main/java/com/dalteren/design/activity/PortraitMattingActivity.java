@@ -188,9 +188,9 @@ public class PortraitMattingActivity extends BaseActivity {
                 // maxSelectable(1) limits the result to one path, so only the first one is read.
                 String thisPath = paths.get(0);
 
-                Intent wordsIntent = new Intent(PortraitMattingActivity.this, CropActivity.class);
-                wordsIntent.putExtra("picPath", thisPath);
-                startActivityForResult(wordsIntent, 8);
+                Intent cropIntent = new Intent(PortraitMattingActivity.this, CropActivity.class);
+                cropIntent.putExtra("picPath", thisPath);
+                startActivityForResult(cropIntent, 8);
             } else if (requestCode == 8) {
                 // Reads the bitmap left in TheApplication after the crop screen returns, and
                 // scales it to the same size as the other backgrounds.
@@ -374,9 +374,9 @@ public class PortraitMattingActivity extends BaseActivity {
         // The bitmap takes the view's width by height. ARGB_8888 keeps the alpha of transparent
         // areas. The view must already be laid out, because a zero size makes createBitmap throw
         // IllegalArgumentException.
-        int h = v.getWidth();
-        int w = v.getHeight();
-        Bitmap bmp = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
+        int width = v.getWidth();
+        int height = v.getHeight();
+        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
         v.draw(c);
         return bmp;
@@ -415,9 +415,9 @@ public class PortraitMattingActivity extends BaseActivity {
         // Saving swaps the mosaic for a transparent background before leaving. When the user
         // returns without a real background chosen, the mosaic is restored.
         if (!haveBag) {
-            Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.mipmap.mosaic_background, null);
-            Bitmap newBitmap2 = PicTransformUtil.changeBitmapSize(bitmap2, newWidth, newHeight);
-            operateView.setBgBmp(newBitmap2);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.mosaic_background, null);
+            Bitmap newBitmap = PicTransformUtil.changeBitmapSize(bitmap, newWidth, newHeight);
+            operateView.setBgBmp(newBitmap);
             operateView.changeBag();
             operateView.invalidate();
         }

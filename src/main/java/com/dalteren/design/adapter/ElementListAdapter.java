@@ -81,14 +81,14 @@ public class ElementListAdapter extends DragAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        Bitmap bitmap2 = data.get(position).getSrcBm();
+        Bitmap srcBitmap = data.get(position).getSrcBm();
         int theWidth = UnitUtil.dip2px(context, 45);
         // Thumbnail is 45 dp wide and keeps the source aspect ratio. At density 3 that is 135 px,
         // and a 400x200 bitmap gives 135 * 200 / 400 = 67 px high after integer truncation. The
         // source width must not be zero.
-        int theHeight = theWidth * bitmap2.getHeight() / bitmap2.getWidth();
-        Bitmap bitmap1 = PicTransformUtil.changeBitmapSize(bitmap2, theWidth, theHeight);
-        holder.tvIv.setImageBitmap(bitmap1);
+        int theHeight = theWidth * srcBitmap.getHeight() / srcBitmap.getWidth();
+        Bitmap thumbnail = PicTransformUtil.changeBitmapSize(srcBitmap, theWidth, theHeight);
+        holder.tvIv.setImageBitmap(thumbnail);
         // Both branches set the frame, so a recycled view never keeps the previous highlight.
         if (defItem == position) {
             holder.bag.setBackgroundResource(R.mipmap.element_selected);

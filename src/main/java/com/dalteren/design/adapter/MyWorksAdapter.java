@@ -27,8 +27,8 @@ import java.util.List;
 public class MyWorksAdapter extends RecyclerView.Adapter<MyWorksAdapter.ViewHolder> {
     private List<MyWorksBean.DataBean.ListBean> mDatas;
     private Context mContext;
-    private OnClickListener onClickListener1;
-    private OnClickListener onClickListener2;
+    private OnClickListener onClickListener;
+    private OnClickListener onItemClickListener;
 
     public MyWorksAdapter(Context context, List<MyWorksBean.DataBean.ListBean> list) {
         this.mDatas = list;
@@ -97,22 +97,22 @@ public class MyWorksAdapter extends RecyclerView.Adapter<MyWorksAdapter.ViewHold
                     .into(holder.myWorksBag);
         }
         // The icon is a descendant of itemView. Because it is clickable, it consumes its own taps,
-        // and they never reach onClickListener2.
+        // and they never reach onItemClickListener.
         holder.myWorksOperation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onClickListener1 != null) {
+                if (onClickListener != null) {
                     int pos = holder.getLayoutPosition();
-                    onClickListener1.onClick(holder.myWorksOperation, pos);
+                    onClickListener.onClick(holder.myWorksOperation, pos);
                 }
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onClickListener2 != null) {
+                if (onItemClickListener != null) {
                     int pos = holder.getLayoutPosition();
-                    onClickListener2.onClick(holder.itemView, pos);
+                    onItemClickListener.onClick(holder.itemView, pos);
                 }
             }
         });
@@ -135,11 +135,11 @@ public class MyWorksAdapter extends RecyclerView.Adapter<MyWorksAdapter.ViewHold
     }
 
     public void setOnClickListener(OnClickListener listener) {
-        this.onClickListener1 = listener;
+        this.onClickListener = listener;
     }
 
     public void setOnItemClickListener(OnClickListener listener) {
-        this.onClickListener2 = listener;
+        this.onItemClickListener = listener;
     }
 
     public interface OnClickListener {

@@ -68,12 +68,12 @@ public class TextTypeAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
 
-        boolean localText;
+        boolean notLocal;
         // Ids in the bundled list never need downloading, so they never get the badge.
         if (!contain(String.valueOf(wordType.get(position).getId()))) {
-            localText = true;
+            notLocal = true;
         } else {
-            localText = false;
+            notLocal = false;
         }
         boolean noDown;
         // A font counts as downloaded when textTypePath + id + ".ttf" exists, e.g. id 7 checks
@@ -85,7 +85,7 @@ public class TextTypeAdapter extends BaseAdapter {
         }
         // Both branches set visibility, because a recycled row keeps the previous row's state
         // otherwise.
-        if (localText && noDown) {
+        if (notLocal && noDown) {
             holder.textTypeDown.setVisibility(View.VISIBLE);
         } else {
             holder.textTypeDown.setVisibility(View.GONE);
@@ -139,8 +139,8 @@ public class TextTypeAdapter extends BaseAdapter {
         }
     }
 
-    public void setOnClickListener(OnClickListener record) {
-        this.onClickListener = record;
+    public void setOnClickListener(OnClickListener listener) {
+        this.onClickListener = listener;
     }
 
     public interface OnClickListener {

@@ -84,11 +84,11 @@ public class WordListAdapter extends BaseAdapter {
         Typeface tmptf;
         String theWordId = String.valueOf(mDatas.get(position).getId());
 
-        boolean localText;
+        boolean notLocal;
         if (!contain(theWordId)) {
-            localText = true;
+            notLocal = true;
         } else {
-            localText = false;
+            notLocal = false;
         }
         boolean noDown;
         if (!FileUtils.fileIsExists(Constants.textTypePath + theWordId + ".ttf")) {
@@ -99,7 +99,7 @@ public class WordListAdapter extends BaseAdapter {
 
         // Same badge rule as TextTypeAdapter: shown only when the font is not bundled and not
         // downloaded. Both branches are set for recycled rows.
-        if (localText && noDown) {
+        if (notLocal && noDown) {
             holder.wordListDownload.setVisibility(View.VISIBLE);
         } else {
             holder.wordListDownload.setVisibility(View.GONE);
@@ -150,8 +150,8 @@ public class WordListAdapter extends BaseAdapter {
         }
     }
 
-    public void setOnClickListener(OnClickListener record) {
-        this.onClickListener = record;
+    public void setOnClickListener(OnClickListener listener) {
+        this.onClickListener = listener;
     }
 
     public interface OnClickListener {

@@ -48,9 +48,9 @@ import retrofit2.Response;
  */
 public class GraphicalFragment extends Fragment {
     @BindView(R.id.graphical_rv)
-    RecyclerView backgroundRv;
+    RecyclerView graphicalRv;
     @BindView(R.id.graphical_sl)
-    SmartRefreshLayout backgroundSl;
+    SmartRefreshLayout graphicalSl;
     Unbinder unbinder;
     private View rootView;
     private GraphicalListAdapter adapter;
@@ -67,14 +67,14 @@ public class GraphicalFragment extends Fragment {
     }
 
     /**
-     * The label is sent as the type_id parameter of the list request.
+     * The type id is sent as the type_id parameter of the list request.
      */
     public GraphicalFragment() {
     }
 
-    public GraphicalFragment(String lable) {
+    public GraphicalFragment(String typeId) {
         Bundle bundle = new Bundle();
-        bundle.putString("typeId", lable);
+        bundle.putString("typeId", typeId);
         setArguments(bundle);
     }
 
@@ -86,26 +86,26 @@ public class GraphicalFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
         list = new ArrayList<>();
         //设置 Header 为 经典样式
-        backgroundSl.setRefreshHeader(new ClassicsHeader(getActivity()));
+        graphicalSl.setRefreshHeader(new ClassicsHeader(getActivity()));
         //设置 Footer 为 经典样式
-        backgroundSl.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        backgroundSl.setOnRefreshListener(new OnRefreshListener() {
+        graphicalSl.setRefreshFooter(new ClassicsFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        graphicalSl.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshlayout.finishRefresh(800);
             }
         });
-        backgroundSl.setOnLoadmoreListener(new OnLoadmoreListener() {
+        graphicalSl.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
                 refreshlayout.finishLoadmore(2000);
             }
         });
         // Three-column vertical grid.
-        backgroundRv.setLayoutManager(new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false));
+        graphicalRv.setLayoutManager(new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false));
         // The adapter is given this same list instance, so updates must change the list in place.
         adapter = new GraphicalListAdapter(getActivity(), list);
-        backgroundRv.setAdapter(adapter);
+        graphicalRv.setAdapter(adapter);
         txList();
 
         adapter.setOnItemClickListener(new GraphicalListAdapter.OnClickListener() {

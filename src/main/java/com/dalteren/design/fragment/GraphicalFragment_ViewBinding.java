@@ -22,8 +22,8 @@ public class GraphicalFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if either id is absent from the layout or the view has another type.
-    target.backgroundRv = Utils.findRequiredViewAsType(source, R.id.graphical_rv, "field 'backgroundRv'", RecyclerView.class);
-    target.backgroundSl = Utils.findRequiredViewAsType(source, R.id.graphical_sl, "field 'backgroundSl'", SmartRefreshLayout.class);
+    target.graphicalRv = Utils.findRequiredViewAsType(source, R.id.graphical_rv, "field 'graphicalRv'", RecyclerView.class);
+    target.graphicalSl = Utils.findRequiredViewAsType(source, R.id.graphical_sl, "field 'graphicalSl'", SmartRefreshLayout.class);
   }
 
   @Override
@@ -34,7 +34,7 @@ public class GraphicalFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.backgroundRv = null;
-    target.backgroundSl = null;
+    target.graphicalRv = null;
+    target.graphicalSl = null;
   }
 }

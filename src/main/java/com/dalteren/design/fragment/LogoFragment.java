@@ -65,9 +65,9 @@ public class LogoFragment extends Fragment {
     public LogoFragment() {
     }
 
-    public LogoFragment(String lable) {
+    public LogoFragment(String typeId) {
         Bundle bundle = new Bundle();
-        bundle.putString("typeId", lable);
+        bundle.putString("typeId", typeId);
         setArguments(bundle);
     }
 
@@ -102,7 +102,7 @@ public class LogoFragment extends Fragment {
         adapter = new LogoListAdapter(getActivity(), list);
         logoRv.setAdapter(adapter);
         //获取列表数据
-        getBagList();
+        getLogoList();
         // position indexes list directly, which lines up because the adapter shares the same list.
         // myListener must already have been set in onAttach.
         adapter.setOnItemClickListener(new LogoListAdapter.OnClickListener() {
@@ -120,7 +120,7 @@ public class LogoFragment extends Fragment {
      * example, at 1700000000123 ms the input starts with "1700000000". The timestamp itself is not
      * put in the map.
      */
-    private void getBagList() {
+    private void getLogoList() {
         String t = String.valueOf(System.currentTimeMillis() / 1000);
         String key = MD5Util.encrypt(MD5Util.encrypt(t + Constants.NONCESTR));
         Map<String, String> map = new HashMap<>();

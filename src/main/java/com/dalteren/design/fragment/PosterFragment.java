@@ -63,9 +63,9 @@ public class PosterFragment extends Fragment {
     public PosterFragment() {
     }
 
-    public PosterFragment(String lable) {
+    public PosterFragment(String typeId) {
         Bundle bundle = new Bundle();
-        bundle.putString("typeId", lable);
+        bundle.putString("typeId", typeId);
         setArguments(bundle);
     }
 

@@ -52,10 +52,10 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        int lable = view.getId();
-        if (lable == R.id.qr_code_back) {
+        int id = view.getId();
+        if (id == R.id.qr_code_back) {
             finish();
-        } else if (lable == R.id.qr_code_confirm) {
+        } else if (id == R.id.qr_code_confirm) {
             if (qrCodeEt.getText().toString().length() == 0) {
                 Toast.makeText(QrCodeActivity.this, "请输入链接", Toast.LENGTH_SHORT).show();
             } else {
@@ -68,7 +68,7 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
                 finishi.setVisibility(View.VISIBLE);
             }
 
-        } else if (lable == R.id.qr_code_finish) {
+        } else if (id == R.id.qr_code_finish) {
             Intent i = new Intent();
             // Returns the untrimmed text with RESULT_OK (-1), while the bitmap was built from the
             // trimmed text.

@@ -19,7 +19,7 @@ import java.util.List;
 public class MyWorksAdapter2 extends RecyclerView.Adapter<MyWorksAdapter2.ViewHolder> {
     private List<MyWorksBean.DataBean.ListBean> mDatas;
     private Context mContext;
-    private OnClickListener onClickListener1, onClickListener2;
+    private OnClickListener onClickListener, onItemClickListener;
     private int defItem;
 
     public MyWorksAdapter2(Context context, List<MyWorksBean.DataBean.ListBean> datas) {
@@ -91,11 +91,11 @@ public class MyWorksAdapter2 extends RecyclerView.Adapter<MyWorksAdapter2.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onClickListener2 != null) {
+                if (onItemClickListener != null) {
                     // The layout position is read at click time rather than the bound position, so
                     // the index stays correct after items move.
                     int pos = holder.getLayoutPosition();
-                    onClickListener2.onClick(holder.itemView, pos);
+                    onItemClickListener.onClick(holder.itemView, pos);
                 }
             }
         });
@@ -126,11 +126,11 @@ public class MyWorksAdapter2 extends RecyclerView.Adapter<MyWorksAdapter2.ViewHo
     }
 
     public void setOnClickListener(OnClickListener listener) {
-        this.onClickListener1 = listener;
+        this.onClickListener = listener;
     }
 
     public void setOnItemClickListener(OnClickListener onItemClickListener) {
-        this.onClickListener2 = onItemClickListener;
+        this.onItemClickListener = onItemClickListener;
     }
 
 }

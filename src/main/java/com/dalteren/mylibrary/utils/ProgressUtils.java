@@ -24,7 +24,7 @@ public class ProgressUtils {
             return;
 
         View v = LayoutInflater.from(context).inflate(R.layout.view_loading_dialog, null);
-        RelativeLayout findViewById = v.findViewById(R.id.dialog_view);
+        RelativeLayout dialogView = v.findViewById(R.id.dialog_view);
         if (loadingDialog != null && loadingDialog.isShowing()) {
             return;
         }
@@ -35,11 +35,11 @@ public class ProgressUtils {
         }
         loadingDialog.setCancelable(isCancel);
         loadingDialog.setCanceledOnTouchOutside(false); // 设置点击屏幕Dialog不消失
-        loadingDialog.setContentView(findViewById,
+        loadingDialog.setContentView(dialogView,
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        loadingDialog.setContentView(findViewById);
+        loadingDialog.setContentView(dialogView);
         if (!context.isFinishing()) {
             loadingDialog.show();
         }
