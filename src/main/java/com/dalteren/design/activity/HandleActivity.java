@@ -1260,7 +1260,7 @@ public class HandleActivity extends BaseActivity implements GraphicalFragment.My
 
     private void sizeDialog(Dialog myDialog, double scale) {
         myDialog.show();
-        myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams params = myDialog.getWindow().getAttributes();
         params.width = (int) (getWindowManager().getDefaultDisplay().getWidth() * scale);

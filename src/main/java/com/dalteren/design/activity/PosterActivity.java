@@ -60,7 +60,7 @@ public class PosterActivity extends BaseActivity implements PosterFragment.MyLis
     /**
      * Any click on the bound view closes the screen.
      */
-    @OnClick(2131296834)
+    @OnClick(R.id.poster_back)
     public void onClick() {
         finish();
     }

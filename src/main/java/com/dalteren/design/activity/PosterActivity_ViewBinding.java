@@ -13,8 +13,7 @@ import com.dalteren.design.R;
 import com.dalteren.design.views.HomeTabLayout;
 
 /**
- * Binds PosterActivity's tabs and pager. The class's @OnClick(2131296834) is its back button, bound here
- * through R.id.poster_back (pinned to that value).
+ * Binds PosterActivity's tabs and pager, and its back button R.id.poster_back.
  */
 public class PosterActivity_ViewBinding implements Unbinder {
   private PosterActivity target;

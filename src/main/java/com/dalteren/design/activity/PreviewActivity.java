@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Display;
 import android.view.View;
@@ -182,8 +183,8 @@ public class PreviewActivity extends BaseActivity {
         final TipsDialog myDialog = new TipsDialog(this);
         myDialog.show();
         Window window = myDialog.getWindow();
-        // A colour value of 0 is fully transparent, so only the dialog's own layout shows.
-        ColorDrawable dw = new ColorDrawable(0);
+        // A transparent background, so only the dialog's own layout shows.
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         window.setBackgroundDrawable(dw);
         // Touches outside do not close it, so the user must pick one of the two buttons.
         myDialog.setCanceledOnTouchOutside(false);

@@ -3,6 +3,7 @@ package com.dalteren.design.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -258,7 +259,7 @@ public class MineFragment extends BaseFragment {
         final QuitDialog myDialog = new QuitDialog(getActivity());
         myDialog.show();
         Window window = myDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         myDialog.setCanceledOnTouchOutside(false);
         // Calling show() on a dialog that is already showing has no further effect.
         myDialog.show();
@@ -297,7 +298,7 @@ public class MineFragment extends BaseFragment {
         final CancellationDialog myDialog = new CancellationDialog(getActivity());
         myDialog.show();
         Window window = myDialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));//透明
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//透明
         myDialog.setCanceledOnTouchOutside(false);
         myDialog.show();
         //设置dialog的宽度为屏幕宽度的0.8

@@ -93,8 +93,8 @@ public class MyLogoActivity extends BaseActivity implements View.OnClickListener
                 Intent i = new Intent();
                 i.putExtra("result", selectPic);
                 i.putExtra("isVip", isVip);
-                // -1 is Activity.RESULT_OK. The extras are "result" (the image) and "isVip".
-                setResult(-1, i);
+                // The extras are "result" (the image) and "isVip".
+                setResult(RESULT_OK, i);
                 finish();
             }
         }

@@ -70,10 +70,10 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 
         } else if (id == R.id.qr_code_finish) {
             Intent i = new Intent();
-            // Returns the untrimmed text with RESULT_OK (-1), while the bitmap was built from the
+            // Returns the untrimmed text with RESULT_OK, while the bitmap was built from the
             // trimmed text.
             i.putExtra("result", qrCodeEt.getText().toString());
-            setResult(-1, i);
+            setResult(RESULT_OK, i);
             finish();
         }
     }

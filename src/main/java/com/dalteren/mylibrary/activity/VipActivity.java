@@ -195,8 +195,8 @@ public class VipActivity extends BaseActivity implements View.OnClickListener {
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);  //设置显示在底部
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        // -1 is MATCH_PARENT, so the bottom sheet spans the full screen width.
-        lp.width = -1;
+        // The bottom sheet spans the full screen width.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.y = 0;
         dialogWindow.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);  //设置点击外部空白处不消失
