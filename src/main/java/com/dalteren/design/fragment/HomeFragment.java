@@ -226,10 +226,6 @@ public class HomeFragment extends BaseFragment {
                     player.prepare();
                     int duration = player.getDuration();
                     player.release();
-                    int hour = (duration / 1000) / 3600;
-                    int minute = (duration / 1000) % 3600 / 60;
-                    int second = (duration / 1000) % 60;
-
                     // Whole seconds must be at least 5 and below 120. For example, 119999 ms gives
                     // 119 and passes, 120000 ms gives 120 and is rejected, and 4999 ms gives 4 and
                     // is rejected.

@@ -216,8 +216,7 @@ public class WorksFragment extends BaseFragment {
 
     private void myLogo() {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String nonceStr = Constants.NONCESTR;
-        String string = timestamp + nonceStr;
+        String string = timestamp + Constants.NONCESTR;
         // The key is MD5 applied twice to the seconds timestamp followed by the nonce. For
         // example, 12345678 ms gives "12345" plus the nonce, and the key depends on the device
         // clock.
@@ -275,12 +274,12 @@ public class WorksFragment extends BaseFragment {
     public void operationDialog(int position) {
         final Dialog dialog = new Dialog(getActivity(), R.style.ActionSheetDialogStyle2);
         View dialog_view = LayoutInflater.from(getActivity()).inflate(R.layout.works_tools_dialog, null);
-        TextView tools_edit = (TextView) dialog_view.findViewById(R.id.mine_tools_edit);
-        TextView tools_copy = (TextView) dialog_view.findViewById(R.id.mine_tools_copy);
-        TextView tools_share = (TextView) dialog_view.findViewById(R.id.mine_tools_share);
-        TextView tools_download = (TextView) dialog_view.findViewById(R.id.mine_tools_download);
-        TextView tools_delete = (TextView) dialog_view.findViewById(R.id.mine_tools_delete);
-        TextView tools_cancel = (TextView) dialog_view.findViewById(R.id.mine_tools_cancel);
+        TextView tools_edit = dialog_view.findViewById(R.id.mine_tools_edit);
+        TextView tools_copy = dialog_view.findViewById(R.id.mine_tools_copy);
+        TextView tools_share = dialog_view.findViewById(R.id.mine_tools_share);
+        TextView tools_download = dialog_view.findViewById(R.id.mine_tools_download);
+        TextView tools_delete = dialog_view.findViewById(R.id.mine_tools_delete);
+        TextView tools_cancel = dialog_view.findViewById(R.id.mine_tools_cancel);
         tools_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -400,8 +399,7 @@ public class WorksFragment extends BaseFragment {
      */
     private void copyLogo(String logoId) {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String nonceStr = Constants.NONCESTR;
-        String string = timestamp + nonceStr;
+        String string = timestamp + Constants.NONCESTR;
         String key = MD5Util.encrypt(MD5Util.encrypt(string));
         Map<String, String> map = new HashMap<>();
         map.put("logo_id", logoId);
@@ -480,8 +478,7 @@ public class WorksFragment extends BaseFragment {
      */
     private void delLogo(int position, String logoId) {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
-        String nonceStr = Constants.NONCESTR;
-        String string = timestamp + nonceStr;
+        String string = timestamp + Constants.NONCESTR;
         String key = MD5Util.encrypt(MD5Util.encrypt(string));
         Map<String, String> map = new HashMap<>();
         map.put("logo_id", logoId);

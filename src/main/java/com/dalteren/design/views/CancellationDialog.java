@@ -19,8 +19,8 @@ public class CancellationDialog extends Dialog {
         super(context);
         View contentView = LayoutInflater.from(getContext()).inflate(
                 R.layout.cancellation_dialog, null);
-        tvConfirm = (TextView) contentView.findViewById(R.id.cancellation_confirm);
-        tvCancel = (TextView) contentView.findViewById(R.id.cancellation_cancel);
+        tvConfirm = contentView.findViewById(R.id.cancellation_confirm);
+        tvCancel = contentView.findViewById(R.id.cancellation_cancel);
         this.setContentView(contentView);
     }
 

@@ -23,13 +23,13 @@ public class CustomerToast {
         if(toast == null) {
             toast = new Toast(context);
             View view = LayoutInflater.from(context).inflate(R.layout.toast_show, null);
-            TextView tv = (TextView) view.findViewById(R.id.tv_toast_text);
+            TextView tv = view.findViewById(R.id.tv_toast_text);
             tv.setText(contents);
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
         }else{
-            TextView tv = (TextView) toast.getView().findViewById(R.id.tv_toast_text);
+            TextView tv = toast.getView().findViewById(R.id.tv_toast_text);
             tv.setText(contents);
         }
         toast.show();

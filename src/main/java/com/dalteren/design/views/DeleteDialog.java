@@ -19,8 +19,8 @@ public class DeleteDialog extends Dialog {
         super(context);
         View contentView = LayoutInflater.from(getContext()).inflate(
                 R.layout.delete_dialog, null);
-        tvConfirm = (Button) contentView.findViewById(R.id.delete_confirm);
-        tvCancel = (Button) contentView.findViewById(R.id.delete_cancel);
+        tvConfirm = contentView.findViewById(R.id.delete_confirm);
+        tvCancel = contentView.findViewById(R.id.delete_cancel);
         this.setContentView(contentView);
     }
 

@@ -41,7 +41,7 @@ public class HomeTabLayout extends TabLayout {
             public void onTabSelected(Tab tab) {
                 /* 选中分页标题回调 */
                 if(tab.getCustomView() != null){
-                    TextView tab_text = (TextView) tab.getCustomView().findViewById(R.id.tab_layout_text);
+                    TextView tab_text = tab.getCustomView().findViewById(R.id.tab_layout_text);
                     tab_text.setTextColor(Color.WHITE);
                     tab_text.setTextSize(TypedValue.COMPLEX_UNIT_SP,13f);         // 指定 字体大小，单位为SP
                     tab_text.setBackgroundResource(R.drawable.tablayout_item_pressed);  //设置背景图
@@ -52,7 +52,7 @@ public class HomeTabLayout extends TabLayout {
             public void onTabUnselected(Tab tab) {
                 /* 未选中分页标题回调 */
                 if(tab.getCustomView() != null){
-                    TextView tab_text = (TextView) tab.getCustomView().findViewById(R.id.tab_layout_text);
+                    TextView tab_text = tab.getCustomView().findViewById(R.id.tab_layout_text);
                     tab_text.setTextColor(Color.parseColor("#FFB2B2B2"));
                     tab_text.setTextSize(TypedValue.COMPLEX_UNIT_SP,13f);         // 指定 字体大小，单位为SP
                     tab_text.setBackgroundResource(R.drawable.tablayout_item_normal);//设置背景图
@@ -79,7 +79,7 @@ public class HomeTabLayout extends TabLayout {
             Tab tab = this.getTabAt(i);
             /* 绑定自定义分页标题布局 */
             tab.setCustomView(R.layout.tab_layout_item);
-            TextView tab_text = (TextView) tab.getCustomView().findViewById(R.id.tab_layout_text);
+            TextView tab_text = tab.getCustomView().findViewById(R.id.tab_layout_text);
             tab_text.setTextColor(Color.parseColor("#FFB2B2B2"));
             tab_text.setTextSize(TypedValue.COMPLEX_UNIT_SP,13f);         // 指定 字体大小，单位为SP
             tab_text.setBackgroundResource(R.drawable.tablayout_item_normal);//设置背景图

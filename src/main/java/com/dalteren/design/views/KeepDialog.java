@@ -19,7 +19,7 @@ public class KeepDialog extends Dialog {
         super(context);
         View contentView = LayoutInflater.from(getContext()).inflate(
                 R.layout.keep_dialog, null);
-        confirm = (RelativeLayout) contentView.findViewById(R.id.keep_confirm);
+        confirm = contentView.findViewById(R.id.keep_confirm);
         this.setContentView(contentView);
     }
 

@@ -78,15 +78,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Registration runs before the click listeners are attached, so mWxApi is set before any
         // click reaches onClick.
         registerToWX();
-        loginPhone = (EditText) findViewById(R.id.login_phone);
-        loginCode = (EditText) findViewById(R.id.login_code);
-        loginGetcode = (Button) findViewById(R.id.login_getcode);
-        loginCheck = (CheckBox) findViewById(R.id.login_check);
-        loginTv1 = (TextView) findViewById(R.id.login_tv1);
-        loginTv2 = (TextView) findViewById(R.id.login_tv2);
-        confirm = (Button) findViewById(R.id.login_confirm);
-        quit = (RelativeLayout) findViewById(R.id.login_quit);
-        wx = (ImageView) findViewById(R.id.login_wx);
+        loginPhone = findViewById(R.id.login_phone);
+        loginCode = findViewById(R.id.login_code);
+        loginGetcode = findViewById(R.id.login_getcode);
+        loginCheck = findViewById(R.id.login_check);
+        loginTv1 = findViewById(R.id.login_tv1);
+        loginTv2 = findViewById(R.id.login_tv2);
+        confirm = findViewById(R.id.login_confirm);
+        quit = findViewById(R.id.login_quit);
+        wx = findViewById(R.id.login_wx);
 
         confirm.setOnClickListener(this);
         quit.setOnClickListener(this);

@@ -101,11 +101,11 @@ public class MyLogoActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void initMyLogo() {
-        myLogoRv = (RecyclerView) findViewById(R.id.my_logo_rv);
-        myLogoSl = (SmartRefreshLayout) findViewById(R.id.my_logo_sl);
-        myLogoNoData = (RelativeLayout) findViewById(R.id.my_logo_no_data);
-        back = (RelativeLayout) findViewById(R.id.my_logo_back);
-        preview = (RelativeLayout) findViewById(R.id.my_logo_preview);
+        myLogoRv = findViewById(R.id.my_logo_rv);
+        myLogoSl = findViewById(R.id.my_logo_sl);
+        myLogoNoData = findViewById(R.id.my_logo_no_data);
+        back = findViewById(R.id.my_logo_back);
+        preview = findViewById(R.id.my_logo_preview);
 
         back.setOnClickListener(this);
         preview.setOnClickListener(this);

@@ -23,8 +23,8 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initView() {
         super.initView();
-        back = (RelativeLayout) findViewById(R.id.pay_finish_back);
-        finish = (Button) findViewById(R.id.pay_finish);
+        back = findViewById(R.id.pay_finish_back);
+        finish = findViewById(R.id.pay_finish);
         back.setOnClickListener(this);
         finish.setOnClickListener(this);
     }

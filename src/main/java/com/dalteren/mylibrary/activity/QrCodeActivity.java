@@ -37,12 +37,12 @@ public class QrCodeActivity extends BaseActivity implements View.OnClickListener
 
         UtilsStyle.statusBarLightMode(this);
 
-        backIv = (RelativeLayout) findViewById(R.id.qr_code_back);
-        confirmIv = (RelativeLayout) findViewById(R.id.qr_code_confirm);
-        qrCodeShow = (RelativeLayout) findViewById(R.id.qr_code_show);
-        qrCodeIv = (ImageView) findViewById(R.id.qr_code_iv);
-        finishi = (RelativeLayout) findViewById(R.id.qr_code_finish);
-        qrCodeEt = (EditText) findViewById(R.id.qr_code_url);
+        backIv = findViewById(R.id.qr_code_back);
+        confirmIv = findViewById(R.id.qr_code_confirm);
+        qrCodeShow = findViewById(R.id.qr_code_show);
+        qrCodeIv = findViewById(R.id.qr_code_iv);
+        finishi = findViewById(R.id.qr_code_finish);
+        qrCodeEt = findViewById(R.id.qr_code_url);
 
         backIv.setOnClickListener(this);
         confirmIv.setOnClickListener(this);

@@ -30,9 +30,9 @@ public class ShowActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         UtilsStyle.statusBarLightMode(this);
-        back = (RelativeLayout) findViewById(R.id.show_back);
-        showTitle = (TextView) findViewById(R.id.show_title);
-        showWebview = (ProgressWebView) findViewById(R.id.show_webview);
+        back = findViewById(R.id.show_back);
+        showTitle = findViewById(R.id.show_title);
+        showWebview = findViewById(R.id.show_webview);
 
         Intent i = getIntent();
         if (i != null) {

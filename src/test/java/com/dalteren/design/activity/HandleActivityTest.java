@@ -193,7 +193,7 @@ public class HandleActivityTest {
         assertFalse(preview.getBooleanExtra("isVip", true));
     }
 
-    /** 相册背景：选图，裁成正方形得到中间那块（issue 8 的裁剪检查），再铺满画布 */
+    /** 相册背景：选图，裁成正方形得到中间那块，再铺满画布 */
     @Test
     public void albumBackgroundIsTheCroppedRegion() throws Exception {
         HandleActivity handle = template("3");
